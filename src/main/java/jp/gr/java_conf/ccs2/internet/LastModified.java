@@ -1,0 +1,98 @@
+package jp.gr.java_conf.ccs2.internet;
+
+import java.applet.Applet;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Date;
+
+/**
+	ページがいつアップデートされたかを取得する
+*/
+public class LastModified{
+	static  boolean istest;
+
+	/**
+		Applet用。相対URLも扱える。
+	*/
+	public static String getLastUpdateString(String url,Applet app){
+
+		String str=  "";
+
+		Date date = LastModified.getLastUpdate(url,app);
+		if(date != null){
+
+			// getYear is years since 1900, so a 2005 date prints as "105/3/4".
+			String str2= Integer.toString(date.getYear()) 
+				+ "/" + Integer.toString(date.getMonth() + 1);
+				//1月は0
+
+			str = str2 + "/" + Integer.toString(date.getDate());
+			Date date2 = new Date();
+		}
+		return str;
+	}
+
+	/**
+		URL文字列から更新日を文字列で返す
+	*/
+	public static  String getLastUpdateString(String url){
+		String str=  "";
+		Date date = LastModified.getLastUpdate(url);
+		if(date != null){
+			String str2= Integer.toString(date.getYear()) 
+				+ "/" + Integer.toString(date.getMonth() + 1);
+				//1月は0
+			str = str2 + "/" + Integer.toString(date.getDate());
+			Date date2 = new Date();
+		}
+		return str;
+	}
+
+/**
+		URLオブジェクトをconnectionしてgetLastModified
+		""を渡すとnullを返す。
+	*/
+	public static  Date getLastUpdate(String url){
+		try{
+			// This compares references, so an equal but separate empty string still reaches new
+			// URL and fails inside the try.
+			if(url != ""){
+				URL u = new URL(url);
+				URLConnection connection = u.openConnection();
+				// When no header is present, getLastModified returns 0, giving the 1970 epoch date
+				// rather than null.
+				Date date = new Date(connection.getLastModified());
+				return date;
+			}
+		} catch (Exception e) {
+			System.out.println(e);
+		}
+		return null;
+
+	}
+	/**
+		同じくApplet用。""ならdocument baseを使う。
+		browserの返すheaderが正確でないときに困るなこれは。
+	*/
+	public static  Date getLastUpdate(String url,Applet app){
+		try{
+			URL u = null;
+			// Only the identical "" reference selects the document base.
+			if(url == ""){
+				u = app.getDocumentBase();
+			} else if(url.indexOf("http")>=0){
+				u = new URL(url);
+			} else {
+				//ここが相対url
+				u = new URL(app.getDocumentBase(),url);
+			}
+			URLConnection connection = u.openConnection();
+			Date date = new Date(connection.getLastModified());
+			return date;
+		} catch (Exception e) {
+			System.out.println(e);
+		}
+		return null;
+	}
+
+}
