@@ -184,7 +184,7 @@ public class ProjectManager extends AbstractManager {
 
         System.out.println("New project database was created.");
         ProjectData defaultProject = this.makeProject(SystemUtil.getResourceString("DefaultProject"),
-                SystemUtil.getResourceString("DefaultProjectCommenct"));
+                SystemUtil.getResourceString("DefaultProjectComment"));
         
         ProjectMaker.make(defaultProject, getParent().getProjectResourceFilename());
 

@@ -10,8 +10,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
-import jp.gr.java_conf.ccs2.util.ExtensionFileFilter;
-
 /**
  * Modal dialog asking for a project definition file path. Callers check isOk() and then read
  * getSource().
@@ -133,7 +131,7 @@ public class DProjectSource extends JDialog {
     private void chooseButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_chooseButtonActionPerformed
 
         JFileChooser chooser = new JFileChooser();
-        chooser.setFileFilter(new ExtensionFileFilter("def"));
+        chooser.setFileFilter(new DProjectSourceFileFilter(this));
         chooser.setCurrentDirectory(new File(System.getProperty("user.dir")));
         if(chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION) {
             chooseText.setText(chooser.getSelectedFile().getPath());
