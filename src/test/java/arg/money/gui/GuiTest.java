@@ -1,0 +1,165 @@
+package arg.money.gui;
+
+import static org.junit.Assert.*;
+
+import arg.money.Fixture;
+import arg.money.GroupData;
+import arg.money.LocalInformation;
+import arg.money.LocalSwingShellFactory;
+import arg.money.LoginShell;
+import arg.money.ProjectData;
+import arg.money.SecurityManager;
+import arg.money.SessionData;
+import arg.money.SystemInfo;
+import arg.money.SystemUtil;
+
+import java.awt.Container;
+import java.awt.Frame;
+import java.util.Arrays;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.Test;
+
+public class GuiTest {
+
+	/** The value in valueCol of the row whose nameCol reads name. */
+	static Object cell(TableModel m, String name, int nameCol, int valueCol) {
+		for (int r = 0; r < m.getRowCount(); r++)
+			if (name.equals(m.getValueAt(r, nameCol))) return m.getValueAt(r, valueCol);
+		throw new AssertionError("no row " + name);
+	}
+
+	/** Logs the user in with the program's own Swing shells, the login prompt answered here. */
+	static SessionData login(SystemInfo si, final String name, final String password) {
+		si.getSessionManager().login(new LocalInformation(new LocalSwingShellFactory() {
+			public LoginShell getLoginShell() {
+				return new LoginShell() {
+					boolean asked;
+					public void show() { asked = !asked; }
+					public String getName() { return name; }
+					public String getPassword() { return password; }
+					public boolean isOk() { return asked; }
+				};
+			}
+		}));
+		return si.getSessionManager().getSessionDataByUser(si.getSecurityManager().login(name, password));
+	}
+
+	@Test
+	public void reportTablesShowTheSlipAmounts() {
+		SystemInfo si = Fixture.clean();
+		ProjectData pd = Fixture.project(si);
+		Fixture.slip(si, pd, 0, "sale", new Object[] {"Cash", "Sales", 1500});
+		Fixture.slip(si, pd, 0, "rent", new Object[] {"Rent", "Cash", 400});
+
+		TBalance balance = new TBalance(pd, si.getSlipManager(), pd.getCurYear());
+		assertEquals("1,100", cell(balance.getModel(), "Cash", 0, 2));
+		assertEquals("1,100", cell(balance.getModel(), "Capital", 3, 5));
+		assertTrue(balance.isStrongCell(0, 0));
+		TProfitLoss pl = new TProfitLoss(pd, si.getSlipManager(), pd.getCurYear());
+		assertEquals("1,500", cell(pl.getModel(), "Sales", 0, 1));
+		assertEquals("400", cell(pl.getModel(), "Rent", 2, 3));
+		assertEquals("1,100", cell(pl.getModel(), SystemUtil.getResourceString("CurrentProfit"), 0, 1));
+		assertTrue(pl.getTitle().indexOf(" " + pd.getCurYear() + " ") != -1);
+
+		Fixture.slip(si, pd, 0, "sale", new Object[] {"Cash", "Sales", 100});
+		balance.update();
+		assertEquals("1,200", cell(balance.getModel(), "Cash", 0, 2));
+
+		TGroupBalance group = new TGroupBalance(si, pd.getCurYear());
+		assertEquals("1,200", cell(group.getModel(), SystemUtil.getResourceString("Total"), 0, 2));
+		TGroupProfitLoss groupPl = new TGroupProfitLoss(si, pd.getCurYear());
+		assertEquals("1,200", cell(groupPl.getModel(), SystemUtil.getResourceString("CurrentProfit"), 0, 1));
+	}
+
+	@Test
+	public void menuOpensForTheSessionAndExitEndsIt() throws Exception {
+		SystemInfo si = Fixture.clean();
+		si.getSecurityManager().getUserManager().addUser("bob", "clerk", "pw");
+		SessionData bob = login(si, "bob", "pw");
+		SessionData admin = login(si, "admin", "");
+		final DMenu[] menus = new DMenu[2];
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (w instanceof DMenu && w.isShowing())
+				menus[((DMenu)w).session == admin ? 0 : 1] = (DMenu)w;
+		Container adminButtons = (Container)menus[0].getContentPane().getComponent(0);
+		Container bobButtons = (Container)menus[1].getContentPane().getComponent(0);
+		assertEquals(7, adminButtons.getComponentCount());
+		assertTrue(adminButtons.getComponent(3).isEnabled());
+		assertFalse(bobButtons.getComponent(3).isEnabled());
+		assertFalse(bobButtons.getComponent(4).isEnabled());
+		assertTrue(bobButtons.getComponent(0).isEnabled());
+
+		final AbstractButton exit = (AbstractButton)bobButtons.getComponent(6);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { exit.doClick(); }
+		});
+		assertFalse(menus[1].isDisplayable());
+		assertEquals(Arrays.asList(new Object[] {admin}), si.getSessionManager().getSessions());
+		admin.terminate();
+	}
+
+	@Test
+	public void groupEditorWritesMembersAndPermissions() {
+		SystemInfo si = Fixture.clean();
+		SecurityManager sec = si.getSecurityManager();
+		ProjectData pd = Fixture.project(si);
+		int bob = sec.getUserManager().addUser("bob", "", "pw").getId();
+		GroupData g = sec.getGroupManager().addGroup("new", "");
+
+		DGroupEditor editor = new DGroupEditor(new Frame(), g, sec);
+		editor.nameText.setText("clerks");
+		editor.userList.setSelectedIndex(1);
+		editor.permissions.setValueAt(Boolean.TRUE, 0, 1);
+		editor.onOk();
+
+		assertTrue(editor.isOk());
+		assertEquals("clerks", g.getName());
+		assertTrue(g.isBelonging(bob));
+		assertEquals(Arrays.asList(new Object[] {pd}), sec.getPermittedProjects(bob, SecurityManager.READABLE));
+		assertTrue(sec.getPermittedProjects(bob, SecurityManager.WRITABLE).isEmpty());
+
+		editor = new DGroupEditor(new Frame(), g, sec);
+		assertEquals(Boolean.TRUE, editor.permissions.getValueAt(0, 1));
+		assertFalse(editor.isOk());
+	}
+
+	@Test
+	public void loginDialogBlocksUntilOkThenAnswers() throws Exception {
+		final DLogin login = new DLogin(new Frame(), "");
+		Thread shown = new Thread() {
+			public void run() { login.show(); }
+		};
+		shown.start();
+		while (!login.isShowing()) Thread.sleep(20);
+		assertTrue(shown.isAlive());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				login.nameText.setText("admin");
+				login.passwordText.setText("secret");
+				login.getRootPane().getDefaultButton().doClick();
+			}
+		});
+		shown.join(5000);
+		assertFalse(shown.isAlive());
+		assertTrue(login.isOk());
+		assertEquals("admin", login.getName());
+		assertEquals("secret", login.getPassword());
+	}
+
+	@Test
+	public void generalListGivesTheChosenIndexOrMinusOne() throws Exception {
+		final DGeneralList list = new DGeneralList(new Frame(), "", Arrays.asList(new String[] {"a", "b"}));
+		assertEquals(-1, list.getIndex());
+		list.list.setSelectedIndex(1);
+		final JButton ok = (JButton)((Container)list.getContentPane().getComponent(1)).getComponent(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { ok.doClick(); }
+		});
+		assertEquals(1, list.getIndex());
+	}
+}
