@@ -8,6 +8,8 @@ import java.util.Date;
  */
 public class SubjectCurrentMoney implements NumberIdentical, Serializable {
 
+    static final long serialVersionUID = -2937612401587305526L;
+
     int sid;
     AnnualData parent;
     CurrentAmountData amounts;

@@ -9,6 +9,8 @@ public class SubjectSubgroup implements NumberIdentical,
                                         Serializable,
                                         NameCommentObject {
 
+    static final long serialVersionUID = 5518036710386312507L;
+
     int subgroupId;
     int groupId;
     String name;

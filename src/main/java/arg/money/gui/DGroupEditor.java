@@ -57,6 +57,7 @@ public class DGroupEditor extends JDialog {
 
 		// members: every selected user belongs to the group
 		userList = new JList(users.toArray());
+		userList.setFixedCellWidth(120);
 		for (int i = 0; i < users.size(); i++) {
 			if (group.isBelonging(((UserData)users.get(i)).getId()))
 				userList.addSelectionInterval(i, i);
