@@ -8,6 +8,7 @@ import arg.money.LocalInformation;
 import arg.money.LocalSwingShellFactory;
 import arg.money.LoginShell;
 import arg.money.ProjectData;
+import arg.money.ProjectMaker;
 import arg.money.SecurityManager;
 import arg.money.SessionData;
 import arg.money.SystemInfo;
@@ -19,8 +20,11 @@ import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
+
+import jp.gr.java_conf.ccs2.frame.Document;
 
 import org.junit.Test;
 
@@ -31,6 +35,17 @@ public class GuiTest {
 		for (int r = 0; r < m.getRowCount(); r++)
 			if (name.equals(m.getValueAt(r, nameCol))) return m.getValueAt(r, valueCol);
 		throw new AssertionError("no row " + name);
+	}
+
+	static JTable table(Container c) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			if (c.getComponent(i) instanceof JTable) return (JTable)c.getComponent(i);
+			if (c.getComponent(i) instanceof Container) {
+				JTable t = table((Container)c.getComponent(i));
+				if (t != null) return t;
+			}
+		}
+		return null;
 	}
 
 	/** Logs the user in with the program's own Swing shells, the login prompt answered here. */
@@ -74,6 +89,25 @@ public class GuiTest {
 		assertEquals("1,200", cell(group.getModel(), SystemUtil.getResourceString("Total"), 0, 2));
 		TGroupProfitLoss groupPl = new TGroupProfitLoss(si, pd.getCurYear());
 		assertEquals("1,200", cell(groupPl.getModel(), SystemUtil.getResourceString("CurrentProfit"), 0, 1));
+	}
+
+	@Test
+	public void explorerShowsTheReadableProjectsAndTheirSlips() {
+		SystemInfo si = Fixture.clean();
+		ProjectData other = si.getProjectManager().makeProject("other", "");
+		ProjectMaker.make(other, null);
+		si.getProjectManager().comitProjectData(other);
+		si.getSecurityManager().getUserManager().addUser("bob", "", "pw");
+		GroupData g = si.getSecurityManager().getGroupManager().addGroup("readers", "");
+		g.addUser(1);
+		g.setProject(other.getId(), SecurityManager.READABLE);
+		Fixture.slip(si, other, 0, "sale", new Object[] {"Cash", "Sales", 10, "Cash", "Interest", 5});
+
+		FSlipExplorer explorer = new FSlipExplorer(si.getSlipManager(), login(si, "bob", "pw"), new Document());
+		assertEquals(1, explorer.ppjarray.length);
+		assertEquals(other.getId(), explorer.parray[0]);
+		assertEquals(2, table(explorer.ppjarray[0]).getRowCount());
+		explorer.dispose();
 	}
 
 	@Test
