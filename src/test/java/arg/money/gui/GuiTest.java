@@ -16,6 +16,7 @@ import arg.money.SystemUtil;
 
 import java.awt.Container;
 import java.awt.Frame;
+import java.text.NumberFormat;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
@@ -35,6 +36,10 @@ public class GuiTest {
 		for (int r = 0; r < m.getRowCount(); r++)
 			if (name.equals(m.getValueAt(r, nameCol))) return m.getValueAt(r, valueCol);
 		throw new AssertionError("no row " + name);
+	}
+
+	static String n(long amount) {
+		return NumberFormat.getInstance().format(amount);
 	}
 
 	static JTable table(Container c) {
@@ -72,23 +77,23 @@ public class GuiTest {
 		Fixture.slip(si, pd, 0, "rent", new Object[] {"Rent", "Cash", 400});
 
 		TBalance balance = new TBalance(pd, si.getSlipManager(), pd.getCurYear());
-		assertEquals("1,100", cell(balance.getModel(), "Cash", 0, 2));
-		assertEquals("1,100", cell(balance.getModel(), "Capital", 3, 5));
+		assertEquals(n(1100), cell(balance.getModel(), "Cash", 0, 2));
+		assertEquals(n(1100), cell(balance.getModel(), "Capital", 3, 5));
 		assertTrue(balance.isStrongCell(0, 0));
 		TProfitLoss pl = new TProfitLoss(pd, si.getSlipManager(), pd.getCurYear());
-		assertEquals("1,500", cell(pl.getModel(), "Sales", 0, 1));
-		assertEquals("400", cell(pl.getModel(), "Rent", 2, 3));
-		assertEquals("1,100", cell(pl.getModel(), SystemUtil.getResourceString("CurrentProfit"), 0, 1));
+		assertEquals(n(1500), cell(pl.getModel(), "Sales", 0, 1));
+		assertEquals(n(400), cell(pl.getModel(), "Rent", 2, 3));
+		assertEquals(n(1100), cell(pl.getModel(), SystemUtil.getResourceString("CurrentProfit"), 0, 1));
 		assertTrue(pl.getTitle().indexOf(" " + pd.getCurYear() + " ") != -1);
 
 		Fixture.slip(si, pd, 0, "sale", new Object[] {"Cash", "Sales", 100});
 		balance.update();
-		assertEquals("1,200", cell(balance.getModel(), "Cash", 0, 2));
+		assertEquals(n(1200), cell(balance.getModel(), "Cash", 0, 2));
 
 		TGroupBalance group = new TGroupBalance(si, pd.getCurYear());
-		assertEquals("1,200", cell(group.getModel(), SystemUtil.getResourceString("Total"), 0, 2));
+		assertEquals(n(1200), cell(group.getModel(), SystemUtil.getResourceString("Total"), 0, 2));
 		TGroupProfitLoss groupPl = new TGroupProfitLoss(si, pd.getCurYear());
-		assertEquals("1,200", cell(groupPl.getModel(), SystemUtil.getResourceString("CurrentProfit"), 0, 1));
+		assertEquals(n(1200), cell(groupPl.getModel(), SystemUtil.getResourceString("CurrentProfit"), 0, 1));
 	}
 
 	@Test
