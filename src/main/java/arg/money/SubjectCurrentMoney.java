@@ -38,7 +38,7 @@ public class SubjectCurrentMoney implements NumberIdentical, Serializable {
     public CurrentAmountData getAmounts(SlipManager slm) {
         ProjectData prj = parent.getParent();
         Date modified = slm.getLastModified(parent.getYear(), prj.getId());
-        if (amounts == null || !lastCalculated.after(modified)) {
+        if (!lastCalculated.after(modified)) {
             amounts = calculate(prj, slm);
             lastCalculated.setTime(System.currentTimeMillis());
         }
