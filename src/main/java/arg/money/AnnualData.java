@@ -42,6 +42,7 @@ public class AnnualData implements NumberIdentical, Serializable{
     this.parent = parent;
     this.setYear(data.getYear());
     this.startedDate = data.getStartedDate();
+    this.closedDate = data.getClosedDate();
     for(int i = 0 ; i < data.initialMoneys.size() ;i++){
       // SubjectMoneys
       SubjectMoney sm = (SubjectMoney)data.initialMoneys.get(i);

@@ -34,6 +34,11 @@ public class YearClosingTest {
 		ProjectCalculation calc = new ProjectCalculation(si, pd.getId());
 		assertEquals(0, calc.getCurrentAmountOfSubject(Fixture.subject(pd, "Sales").getId()));
 		assertEquals(500, calc.getCurrentAmountOfSubject(Fixture.subject(pd, "Cash").getId()));
+
+		// Project > Modify edits a copy and commits it; the closed year keeps its date.
+		ProjectManager pm = si.getProjectManager();
+		pm.comitProjectData(pm.lockProjectData(pd.getId()));
+		assertNotNull(pm.getProjectData(pd.getId()).getAnnual(year).getClosedDate());
 	}
 
 	@Test

@@ -754,12 +754,13 @@ public class DProjectEditor extends JDialog {
 
 		DSubjectGroup d = new DSubjectGroup(
 			ownerFrame, 
-			SystemUtil.getResourceString("InputSubgroupData"),
-			SystemUtil.getResourceString("SubgroupName"), 
-			SystemUtil.getResourceString("SubgroupComment"),
+			SystemUtil.getResourceString("InputSubjectGroupData"),
+			SystemUtil.getResourceString("SubjectGroupName"), 
+			SystemUtil.getResourceString("SubjectGroupComment"),
 			gr, gr.getBalanceGroup());
 		d.show();
 		gr.setBalanceGroup(d.getBalanceGroup());
+		setMoney();
 		project.syncAnnualData();
 		utils.updateGroupList();		
 		updateMoney();
@@ -772,6 +773,7 @@ public class DProjectEditor extends JDialog {
 	 * whether or not the user changes anything.
 	 */
 	private void groupAddButtonActionPerformed(java.awt.event.ActionEvent evt) {
+		setMoney();
 		SubjectGroup gr = project.addSubjectGroup(
 			SystemUtil.getResourceString("DefaultSubjectGroupName"), 
 			SystemUtil.getResourceString("DefaultSubjectGroupComment"), 0);
@@ -902,6 +904,7 @@ public class DProjectEditor extends JDialog {
 		
 		checkSpecialLabel(subject);
 
+		setMoney();
 		project.syncAnnualData();
 		utils.updateSubjectList();
 		updateMoney();
@@ -920,6 +923,7 @@ public class DProjectEditor extends JDialog {
 		SubjectGroup gr = utils.getSelectedGroup();
 		if (gr == null) return;
 
+		setMoney();
 		Subject subject = project.addSubject(
 			SystemUtil.getResourceString("DefaultSubjectName"), 
 			SystemUtil.getResourceString("DefaultSubjectComment"), 
@@ -1005,6 +1009,7 @@ public class DProjectEditor extends JDialog {
 			sub);
 		d.show();
 
+		setMoney();
 		project.syncAnnualData();
 		utils.updateSubgroupList();
 		updateMoney();
@@ -1018,6 +1023,7 @@ public class DProjectEditor extends JDialog {
 		SubjectGroup gr = utils.getSelectedGroup();
 		if (gr == null) return;
 		
+		setMoney();
 		SubjectSubgroup sub = project.addSubjectSubgroup(
 			SystemUtil.getResourceString("DefaultSubgroupName"), 
 			SystemUtil.getResourceString("DefaultSubgroupComment"), 

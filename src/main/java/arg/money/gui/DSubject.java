@@ -210,7 +210,7 @@ public class DSubject extends JDialog {
   private void onOk() {
     String t = titleText.getText();
     if (t.length() == 0) {
-      JOptionPane.showMessageDialog(this, (new MessageFormat("Input {0}.")).format(new String[]{titleText.getText()}));
+      JOptionPane.showMessageDialog(this, (new MessageFormat("Input {0}.")).format(new String[]{titleLabel.getText()}));
       return;
     }
     object.setName(t);

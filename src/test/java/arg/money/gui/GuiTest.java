@@ -9,19 +9,25 @@ import arg.money.LocalSwingShellFactory;
 import arg.money.LoginShell;
 import arg.money.ProjectData;
 import arg.money.ProjectMaker;
+import arg.money.ProjectManager;
 import arg.money.SecurityManager;
 import arg.money.SessionData;
 import arg.money.SystemInfo;
 import arg.money.SystemUtil;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -165,6 +171,52 @@ public class GuiTest {
 		editor = new DGroupEditor(new Frame(), g, sec);
 		assertEquals(Boolean.TRUE, editor.permissions.getValueAt(0, 1));
 		assertFalse(editor.isOk());
+	}
+
+	/** The components of the given type under c, in layout order. */
+	static List all(Container c, Class type, List found) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component comp = c.getComponent(i);
+			if (type.isInstance(comp)) found.add(comp);
+			if (comp instanceof Container) all((Container)comp, type, found);
+		}
+		return found;
+	}
+
+	@Test
+	public void projectEditorKeepsAnAmountTypedBeforeModify() throws Exception {
+		SystemInfo si = Fixture.clean();
+		ProjectManager pm = si.getProjectManager();
+		ProjectData pd = pm.lockProjectData(Fixture.project(si).getId());
+		int cash = Fixture.subject(pd, "Cash").getId();
+		DProjectEditor editor = new DProjectEditor(new Frame(), pd, si.getSlipManager());
+		editor.utils.setSelectedSubject(cash);
+		List fields = all(editor.getContentPane(), JTextField.class, new ArrayList());
+		((JTextField)fields.get(fields.size() - 1)).setText("2222");
+
+		List buttons = all(editor.getContentPane(), JButton.class, new ArrayList()), mods = new ArrayList();
+		for (int i = 0; i < buttons.size(); i++)
+			if (SystemUtil.getResourceString("Mod").equals(((JButton)buttons.get(i)).getText())) mods.add(buttons.get(i));
+		final JButton subjectMod = (JButton)mods.get(2);
+		Thread clicked = new Thread() {
+			public void run() { subjectMod.doClick(); }
+		};
+		clicked.start();
+		Window subject = null;
+		while (subject == null) {
+			Thread.sleep(20);
+			Window[] ws = Window.getWindows();
+			for (int i = 0; i < ws.length; i++)
+				if (ws[i] instanceof DSubject && ws[i].isShowing()) subject = ws[i];
+		}
+		final Window close = subject;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { close.dispose(); }
+		});
+		clicked.join(5000);
+		editor.onOk();
+		pm.comitProjectData(pd);
+		assertEquals(2222, pm.getProjectData(pd.getId()).getAnnual(pd.getCurYear()).getInitialMoney(cash).getMoney());
 	}
 
 	@Test
