@@ -48,15 +48,14 @@ public class GuiTest {
 		return NumberFormat.getInstance().format(amount);
 	}
 
-	static JTable table(Container c) {
+	/** The components of the given type under c, in layout order. */
+	static List all(Container c, Class type, List found) {
 		for (int i = 0; i < c.getComponentCount(); i++) {
-			if (c.getComponent(i) instanceof JTable) return (JTable)c.getComponent(i);
-			if (c.getComponent(i) instanceof Container) {
-				JTable t = table((Container)c.getComponent(i));
-				if (t != null) return t;
-			}
+			Component comp = c.getComponent(i);
+			if (type.isInstance(comp)) found.add(comp);
+			if (comp instanceof Container) all((Container)comp, type, found);
 		}
-		return null;
+		return found;
 	}
 
 	/** Logs the user in with the program's own Swing shells, the login prompt answered here. */
@@ -117,7 +116,7 @@ public class GuiTest {
 		FSlipExplorer explorer = new FSlipExplorer(si.getSlipManager(), login(si, "bob", "pw"), new Document());
 		assertEquals(1, explorer.ppjarray.length);
 		assertEquals(other.getId(), explorer.parray[0]);
-		assertEquals(2, table(explorer.ppjarray[0]).getRowCount());
+		assertEquals(2, ((JTable)all(explorer.ppjarray[0], JTable.class, new ArrayList()).get(0)).getRowCount());
 		explorer.dispose();
 	}
 
@@ -171,16 +170,6 @@ public class GuiTest {
 		editor = new DGroupEditor(new Frame(), g, sec);
 		assertEquals(Boolean.TRUE, editor.permissions.getValueAt(0, 1));
 		assertFalse(editor.isOk());
-	}
-
-	/** The components of the given type under c, in layout order. */
-	static List all(Container c, Class type, List found) {
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			Component comp = c.getComponent(i);
-			if (type.isInstance(comp)) found.add(comp);
-			if (comp instanceof Container) all((Container)comp, type, found);
-		}
-		return found;
 	}
 
 	@Test
