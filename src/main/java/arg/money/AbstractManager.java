@@ -34,9 +34,9 @@ public abstract class AbstractManager{
 		}
 		try{
 			System.out.println("reading database file. [" + this.systemFilename + "]");
-			ObjectInputStream in;
-			in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(this.systemFilename)));
-			this.loadClasses(in);
+			try(ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(this.systemFilename)))){
+				this.loadClasses(in);
+			}
 		} catch(Exception e){
 			System.err.println(e.getClass().getName());
 			e.printStackTrace();
@@ -63,13 +63,10 @@ public abstract class AbstractManager{
 	void save(){
 		if(this.systemFilename == null) return;
 		if(this.systemFilename.equals("")) return;
-		ObjectOutputStream out;
-		try{
-			out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream (this.systemFilename)));
+		try(ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream (this.systemFilename)))){
 			System.out.println("writting database [" + this.systemFilename + "]...");
 			this.saveClasses(out);
 			out.flush();
-			out.close();
 			System.out.println("finished.");
 		}catch(Exception je){
 			je.printStackTrace();

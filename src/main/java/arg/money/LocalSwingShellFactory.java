@@ -3,16 +3,14 @@ package arg.money;
 import arg.money.gui.DLogin;
 import arg.money.gui.DMenu;
 
-import java.awt.Frame;
-
 import javax.swing.JOptionPane;
 
 /**
- * Swing shells for local use. Each dialog gets a new Frame as its owner.
+ * Swing shells for local use. Each dialog is owned by Swing's one shared hidden frame.
  */
 public class LocalSwingShellFactory implements ShellFactory{
 	public LoginShell getLoginShell(){
-		return new DLogin(new Frame(), "");
+		return new DLogin(null, "");
 	}
 
 	public UserShell getUserShell(SessionData session){
@@ -20,7 +18,7 @@ public class LocalSwingShellFactory implements ShellFactory{
 	}
 
 	public void showMessage(String message){
-		JOptionPane.showMessageDialog(new Frame(), message);
+		JOptionPane.showMessageDialog(null, message);
 	}
 
 }

@@ -187,8 +187,8 @@ public class ProjectData implements Serializable, NumberIdentical, ReservableObj
 
         // Built with the id before the increment, so ids start at 0 and are never reused, even
         // after removals.
-        subject = new Subject(curSubjectId, groupId, subgroupId, name, comment);
         synchronized (this) {
+            subject = new Subject(curSubjectId, groupId, subgroupId, name, comment);
             curSubjectId++; // 科目ID ++
             subjects.add(subject);
             Collections.sort(subjects, IdComparator.getInstance());
@@ -265,9 +265,8 @@ public class ProjectData implements Serializable, NumberIdentical, ReservableObj
         SubjectGroup group = null;
 
         // Same id rule as addSubject: ids start at 0 and rise monotonically.
-        group = new SubjectGroup(curSubjectGroupId, name, comment, balanceGroup);
-
         synchronized (this) {
+            group = new SubjectGroup(curSubjectGroupId, name, comment, balanceGroup);
             curSubjectGroupId++;
             subjectGroups.add(group);
             Collections.sort(subjectGroups, IdComparator.getInstance());
@@ -348,9 +347,9 @@ public class ProjectData implements Serializable, NumberIdentical, ReservableObj
             int groupId) {
         SubjectSubgroup subgroup = null;
 
-        subgroup = new SubjectSubgroup(curSubjectSubgroupId, groupId, name,
-                comment);
         synchronized (this) {
+            subgroup = new SubjectSubgroup(curSubjectSubgroupId, groupId, name,
+                    comment);
             curSubjectSubgroupId++;
             subjectSubgroups.add(subgroup);
             Collections.sort(subjectSubgroups, IdComparator.getInstance());
@@ -380,9 +379,18 @@ public class ProjectData implements Serializable, NumberIdentical, ReservableObj
         if (manager == null)
             throw new RemovalException("NullSlipManager");
 
+        // チェック: no subject is removed while any member subject still has slips
+        for (Iterator ite = subjects.iterator(); ite.hasNext();) {
+            Subject subject = (Subject) ite.next();
+
+            if (subject.getSubgroupId() == subgroupId) {
+                if (isExistSlip(subject.getId(), manager))
+                    throw new RemovalException("ExistSlip");
+            }
+        }
+
         // Restarts the scan after each removal because removeSubject changes subjects during
-        // iteration; a RemovalException from a subject with slips aborts midway and leaves earlier
-        // subjects already removed.
+        // iteration.
         boolean flug = false;
 
         while (!flug) {

@@ -66,7 +66,8 @@ public class ProjectManager extends AbstractManager {
         ProjectData data = (ProjectData) IdComparator.search(projects,
                 projectId);
 
-        // Throws NullPointerException for an unknown project id.
+        // An unknown project id gives null.
+        if (data == null) return null;
         if (data.lock()) {
             modify(data.getCurYear(), projectId);
             // Edits go to a copy; the original stays locked until commit or cancel.

@@ -224,7 +224,7 @@ public class SessionManager extends AbstractManager
 			String log = (String)vi.next();
 			eout.println(log);
 		}
-		eout.flush();
+		eout.close();
 	}
 	
 	/**

@@ -189,7 +189,7 @@ public class SlipManager extends AbstractManager
 		return slipBooks;
 	}
 	
-	private SlipBook getSlipBook(int year, int pid)
+	private synchronized SlipBook getSlipBook(int year, int pid)
 	{
 		Iterator it = slipBooks.iterator();
 		for ( ; it.hasNext() ; ) {
@@ -210,7 +210,7 @@ public class SlipManager extends AbstractManager
 		return sb;
 	}
 	
-	void removeProject(int pid)
+	synchronized void removeProject(int pid)
 	{
 		Iterator it = slipBooks.iterator();
 		for ( ; it.hasNext(); ) {
@@ -300,13 +300,15 @@ public class SlipManager extends AbstractManager
 		// A negative year or pid is a wildcard: year -1 with pid 3 touches every book of project
 		// 3, and both negative touches all books.
 		if (year < 0 || pid < 0) {
-			Iterator it = slipBooks.iterator();
-			for ( ; it.hasNext(); ) {
-				SlipBook sb = (SlipBook)it.next();
-				if (sb.getPid() == pid
-					|| sb.getYear() == year
-					|| (year < 0 && pid < 0))
-					sb.modify();
+			synchronized (this) {
+				Iterator it = slipBooks.iterator();
+				for ( ; it.hasNext(); ) {
+					SlipBook sb = (SlipBook)it.next();
+					if (sb.getPid() == pid
+						|| sb.getYear() == year
+						|| (year < 0 && pid < 0))
+						sb.modify();
+				}
 			}
 		} else
 			getSlipBook(year, pid).modify();
@@ -319,7 +321,7 @@ public class SlipManager extends AbstractManager
 		return getSlipBook(year, pid).getLastModified();
 	}
 	
-	public List query(int year, int pid)
+	public synchronized List query(int year, int pid)
 	{
 		List tss = new LinkedList();
 		// The else branches bind to the nearest if, so the nesting is decided by the braces and
@@ -554,7 +556,7 @@ SW:		while(tsi.hasNext()) {
 		return new AmountData(resultLeft, resultRight);
 	}
 	
-	protected void loadClasses(ObjectInputStream ois) throws Exception
+	protected synchronized void loadClasses(ObjectInputStream ois) throws Exception
 	{
 		// Leading empty list, written by saveClasses, read only to keep the stream in step.
 		List zero = (List)ois.readObject(); // unused
@@ -567,13 +569,13 @@ SW:		while(tsi.hasNext()) {
 		}
 	}
 	
-	protected void initByClean()
+	protected synchronized void initByClean()
 	{
 		slipBooks.clear();
 		System.out.println("New slip database was created.");
 	}
 	
-	public void saveClasses(ObjectOutputStream oos) throws Exception
+	public synchronized void saveClasses(ObjectOutputStream oos) throws Exception
 	{
 		oos.writeObject(new LinkedList());
 		LinkedList tll = new LinkedList();

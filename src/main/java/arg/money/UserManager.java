@@ -54,8 +54,9 @@ public class UserManager {
      * @return 登録後のUserDataクラス
      */
     public UserData addUser(String name, String comment, String pass) {
-        UserData user = new UserData(name, comment, pass, curUid);
+        UserData user;
         synchronized(this) {
+            user = new UserData(name, comment, pass, curUid);
             users.add(user);
             Collections.sort(users, IdComparator.getInstance());
             ++curUid;
@@ -83,7 +84,7 @@ public class UserManager {
      * @param pass パスワード
      * @return 管理者の場合は0,一般ユーザーはUniqueID,エラー時は-1を返す。
      */
-    public int login(String name, String pass) {
+    public synchronized int login(String name, String pass) {
         Iterator ite = users.iterator();
         while(ite.hasNext()) {
             UserData u = (UserData)ite.next();
@@ -114,7 +115,9 @@ public class UserManager {
                     grp.removeUser(uid);
                 }
                 // ユーザーの削除
-                users.remove(user);
+                synchronized(this) {
+                    users.remove(user);
+                }
             }
         }
     }

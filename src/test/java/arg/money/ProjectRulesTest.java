@@ -62,6 +62,15 @@ public class ProjectRulesTest {
 		} catch (RemovalException e) {
 			assertEquals("ExistSlip", e.getMessage());
 		}
+		// slips on the subgroup's last subject keep the ones before it too
+		Fixture.slip(si, pd, 0, "paper", new Object[] {"Supplies", "Cash", 5});
+		try {
+			pd.removeSubjectSubgroup(pd.getSubgroupBySubject(Fixture.subject(pd, "Supplies").getId()).getId(), sm);
+			fail("removed a subgroup with slips");
+		} catch (RemovalException e) {
+			assertEquals("ExistSlip", e.getMessage());
+		}
+		Fixture.subject(pd, "Purchases");
 		int rent = Fixture.subject(pd, "Rent").getId();
 		pd.removeSubject(rent, sm);
 		assertNull(pd.getSubject(rent));
