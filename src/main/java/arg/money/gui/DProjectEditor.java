@@ -50,6 +50,7 @@ public class DProjectEditor extends JDialog {
 	DateComponent startedDate;
 	DateComponent closedDate;
 	SubjectMoney lastMoney;
+	AnnualData lastAnnual;
 
 	/**
 	 * Opens the dialog as modal through the two-argument constructor, so callers block until onOk,
@@ -104,11 +105,12 @@ public class DProjectEditor extends JDialog {
 	}
 	
 	/**
-	 * Loads the selected year's start and close dates into the date fields, then refreshes the
-	 * money panel. A missing selection or annual throws a RuntimeException that is ignored, so the
-	 * date fields keep what they showed before.
+	 * Saves the date fields into the year they showed, then loads the selected year's start and
+	 * close dates into them and refreshes the money panel. A missing selection or annual throws a
+	 * RuntimeException that is ignored, so the date fields keep what they showed before.
 	 */
 	void updateYear() {
+		setDate();
 		try {
 			Integer id = (Integer) yearComboBox.getSelectedItem();
 			AnnualData annual = project.getAnnual(id);
@@ -117,6 +119,7 @@ public class DProjectEditor extends JDialog {
 			startedDate.setDate(started);
 			Date closed = annual.getClosedDate();
 			closedDate.setDate(closed);
+			lastAnnual = annual;
 		}
 		catch(RuntimeException ignored) {}
 
@@ -218,13 +221,12 @@ public class DProjectEditor extends JDialog {
 	}
 	
 	/**
-	 * Copies the date fields into the selected year's annual record. A field that returns null
-	 * leaves the stored date as it was. If no year is selected, the lookup fails instead of
-	 * saving.
+	 * Copies the date fields into the annual record they were loaded from. A field that returns
+	 * null leaves the stored date as it was. If no year has been loaded yet, it does nothing.
 	 */
 	void setDate() {
-		Integer id = (Integer) yearComboBox.getSelectedItem();
-		AnnualData annual = project.getAnnual(id);
+		AnnualData annual = lastAnnual;
+		if (annual == null) return;
 		
 		Date date = startedDate.getDate();
 		if (date != null) annual.setStartedDate(date);

@@ -15,8 +15,9 @@ class DProjectSourceFileFilter extends FileFilter {
     }
 
     public boolean accept(File f) {
-        // Matches any name ending in "def", with or without a dot before it.
-        if(f.getName().endsWith("def")) {
+        // Folders stay listed so the chooser can open them; a file matches any name ending in
+        // "def", with or without a dot before it.
+        if(f.isDirectory() || f.getName().endsWith("def")) {
             return true;
         } else {
             return false;

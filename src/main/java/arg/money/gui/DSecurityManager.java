@@ -43,8 +43,8 @@ public class DSecurityManager extends JDialog {
    */
   public DSecurityManager(Frame frame, arg.money.SecurityManager m) {
     this(frame, true);
-    // the field parentFrame is left unset; child dialogs get its current value
-    Frame parentFrame = this.parentFrame;
+    // child dialogs are owned by the same frame
+    this.parentFrame = frame;
     manager = m;
     initData();
     SubjectsUtil.setCenter(this);
@@ -463,6 +463,7 @@ public class DSecurityManager extends JDialog {
       if (ret == JOptionPane.YES_OPTION) {
         gm.removeGroup(g.getId());
         updateGroupList();
+        selectGroup(0);
       }
     }
   }//GEN-LAST:event_delGButtonActionPerformed

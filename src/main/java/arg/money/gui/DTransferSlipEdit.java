@@ -80,6 +80,12 @@ public class DTransferSlipEdit extends JDialog {
         this.user = info.getSecurityManager().getUserManager()
             					.getUser(slip.getUid());
         this.setupGui();
+        // Closing the window undoes the changes like Cancel.
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                onCancel();
+            }
+        });
         this.pack();
         SubjectsUtil.setCenter(this);
     }
@@ -297,17 +303,20 @@ public class DTransferSlipEdit extends JDialog {
     }
     /**
      * Writes every row back into the slip and then checks that the left and right totals are
-     * equal. Rows are written in order and the first invalid row stops the loop, so later rows
-     * keep their old values.
+     * equal. Every row is written even when an earlier one is invalid, so no typed edit is lost.
      */
     boolean updateFromComps() {
         long flae = 0;
         long frae = 0;
+        boolean valid = true;
         for(int i = 0; i < lines.size(); i++) {
             LineComponent l = (LineComponent)lines.get(i);
             if(!l.updateFromComp()) {
-                return false;
+                valid = false;
             }
+        }
+        if(!valid) {
+            return false;
         }
         // Index i of lines must match slip line i; updateFromDataLines builds lines in slip order
         // to keep this true.
@@ -521,7 +530,7 @@ public class DTransferSlipEdit extends JDialog {
             aline.setSummary(texts[2].getText());
             try{
                 if(aline.existLeft()){
-                    aline.getLeft().setMoney(getNumber(texts[1]));
+                    aline.getLeft().setMoney(dialog.form.parse(StringUtil.transform(texts[1].getText())).longValue());
                     // Money is stored before the id check, so a line can be partly written back
                     // even when false is returned.
                     if(aline.getLeft().getId() == -1) {
@@ -529,7 +538,7 @@ public class DTransferSlipEdit extends JDialog {
                     }
                 }
                 if(aline.existRight()){
-                    aline.getRight().setMoney(getNumber(texts[4]));
+                    aline.getRight().setMoney(dialog.form.parse(StringUtil.transform(texts[4].getText())).longValue());
                     if(aline.getRight().getId() == -1) {
                         return false;
                     }

@@ -212,12 +212,17 @@ public class FSlipExplorer extends JFrame {
 	}//GEN-LAST:event_printButtonActionPerformed
 
 	private void findButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_findButtonActionPerformed
-		// The search frame is independent and is not closed when this window closes.
+		// The search frame is independent and is not closed when this window closes. Closing it
+		// disposes it and detaches its panel, as the panel's own Exit does.
 		javax.swing.JFrame sfrm=new javax.swing.JFrame(
 			SystemUtil.getResourceString("SearchFrame"));
-		sfrm.getContentPane().add(
-			new SearchPanel(sfrm,manager.getParent(),session,view.getDocument()),
-			java.awt.BorderLayout.CENTER);
+		final SearchPanel sp=new SearchPanel(sfrm,manager.getParent(),session,view.getDocument());
+		sfrm.getContentPane().add(sp,java.awt.BorderLayout.CENTER);
+		sfrm.addWindowListener(new java.awt.event.WindowAdapter() {
+			public void windowClosing(java.awt.event.WindowEvent evt) {
+				sp.onExit();
+			}
+		});
 		sfrm.setSize(650,700);
 		sfrm.show();
 	}//GEN-LAST:event_findButtonActionPerformed

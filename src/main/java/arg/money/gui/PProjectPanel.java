@@ -183,7 +183,10 @@ public class PProjectPanel extends javax.swing.JPanel implements CellManager {
 			return;
 		}
 		List lines=ts.getLines();
-		if (lines.size()==0) return;
+		if (lines.size()==0) {
+			slipManager.cancelSlip(ts);
+			return;
+		}
 		StringBuffer buf=new StringBuffer();
 		for(int i=0;i<lines.size();i++) {
 			ASlipLine line=(ASlipLine)lines.get(i);

@@ -170,6 +170,7 @@ void showDialog()
 
     // 検索では振替伝票について編集操作を行う
     ASlipLine l = getSelectedSlip();
+    if (l == null) return;
     TransferSlip slip = l.getParent();
     if (slip == null) return;
 
@@ -289,8 +290,11 @@ void tableUpdate()
     if (tableSlips == null) return;
 
     List l = slipManager.query(curYear, curPid);
-    // Subject selections are cleared before the reload, so the table receives -1 for both.
+    // Subject selections and their fields are cleared before the reload, so the table receives
+    // -1 for both.
     debitId = creditId = -1;
+    creditText.setText("");
+    debitText.setText("");
 
     tableUpdate(l);
 }

@@ -114,8 +114,7 @@ public class SubjectsUtil {
 	public void updateGroupList()
 	{
 		List   list = project.getSubjectGroups();
-		// With an empty project, garray keeps its previous contents and the list data is left
-		// unchanged.
+		// With no groups, garray and the list are emptied.
 		if (list.size() != 0) {
 			garray = new SubjectGroup[list.size()];
 			for (int i=0; i<garray.length; i++)
@@ -124,6 +123,9 @@ public class SubjectsUtil {
 			try {
 				groupList.setSelectedIndex(0);
 			} catch (RuntimeException e) {};
+		} else {
+			garray = new SubjectGroup[0];
+			groupList.setListData(garray);
 		}
 		// The chain runs group, then subgroup, then subject, and ends in sendMessage. This keeps
 		// all three lists consistent with each other.
@@ -138,9 +140,8 @@ public class SubjectsUtil {
 			List   list = new LinkedList();
 			while(itor.hasNext()) {
 				SubjectSubgroup temp = (SubjectSubgroup) itor.next();
-				// A null selected group throws here. The catch then leaves sgarray and the
-				// subgroup list as they were.
-				if (temp.getGroupId() == group.getId())
+				// With no selected group, no subgroup is listed.
+				if (group != null && temp.getGroupId() == group.getId())
 					list.add(temp);
 			}
 			sgarray = new SubjectSubgroup[list.size()];
@@ -160,7 +161,8 @@ public class SubjectsUtil {
 			List   list = new LinkedList();
 			while(itor.hasNext()) {
 				Subject subj = (Subject) itor.next();
-				if (subj.getSubgroupId() == group.getId())
+				// With no selected subgroup, no subject is listed.
+				if (group != null && subj.getSubgroupId() == group.getId())
 					list.add(subj);
 			}
 			sarray = new Subject[list.size()];

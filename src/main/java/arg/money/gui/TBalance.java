@@ -45,6 +45,8 @@ public class TBalance extends TAbstractProject {
 			while(itor.hasNext()) {
 				Subject subject = (Subject) itor.next();
 				SubjectGroup group = balance.project.getGroupBySubject(subject.getId());
+				// a subject with no group gets no row
+				if (group == null) continue;
 				SubjectSubgroup subgroup = balance.project.getSubgroupBySubject(subject.getId());
 				Map map = null;
 				// Only balance groups 0, 1 and 2 are placed. A subject in any other group leaves

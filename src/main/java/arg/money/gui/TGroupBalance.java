@@ -206,8 +206,9 @@ public class TGroupBalance extends TAbstract {
                     // only the first capital subject of each project is counted
                     for(int j=0; j<sms.size(); ++j) {
                         SubjectMoney sm = (SubjectMoney)sms.get(j);
-                        // Unlike the group sums, this has no null check on the group.
-                        if(p.getGroupBySubject(sm.getId()).getBalanceGroup() == 2) {
+                        // As in the group sums, a subject with no group is skipped.
+                        SubjectGroup sg = p.getGroupBySubject(sm.getId());
+                        if(sg != null && sg.getBalanceGroup() == 2) {
                             capital += sm.getMoney();
                             break;
                         }
@@ -235,7 +236,8 @@ public class TGroupBalance extends TAbstract {
 
                     for(int j=0; j<scms.size(); ++j) {
                         SubjectCurrentMoney scm = (SubjectCurrentMoney)scms.get(j);
-                        if(p.getGroupBySubject(scm.getId()).getBalanceGroup() == 2) {
+                        SubjectGroup sg = p.getGroupBySubject(scm.getId());
+                        if(sg != null && sg.getBalanceGroup() == 2) {
                             capital += scm.getCurrentAmount(slipman);
                             break;
                         }

@@ -37,6 +37,8 @@ public class TProfitLoss extends TAbstractProject {
 			for (Iterator i = owner1.project.getSubjects().iterator();i.hasNext();) {
 				Subject sbj = (Subject) i.next();
 				SubjectGroup g = owner1.project.getGroupBySubject(sbj.getId());
+				// a subject with no group gets no row
+				if (g == null) continue;
 				SubjectSubgroup g1 = owner1.project.getSubgroupBySubject(sbj.getId());
 				List g2 = null;
 				// balance group 4 holds expenses, 3 holds profits

@@ -14,18 +14,26 @@ import arg.money.SecurityManager;
 import arg.money.SessionData;
 import arg.money.SystemInfo;
 import arg.money.SystemUtil;
+import arg.money.TransferSlip;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -99,6 +107,15 @@ public class GuiTest {
 		assertEquals(n(1200), cell(group.getModel(), SystemUtil.getResourceString("Total"), 0, 2));
 		TGroupProfitLoss groupPl = new TGroupProfitLoss(si, pd.getCurYear());
 		assertEquals(n(1200), cell(groupPl.getModel(), SystemUtil.getResourceString("CurrentProfit"), 0, 1));
+
+		// a subject whose group is missing is left out of every sheet
+		ProjectData loose = si.getProjectManager().makeProject("loose", "");
+		loose.addSubject("Loose", "", 99, 99);
+		si.getProjectManager().comitProjectData(loose);
+		group = new TGroupBalance(si, pd.getCurYear());
+		assertEquals(n(1200), cell(group.getModel(), SystemUtil.getResourceString("Total"), 0, 2));
+		new TBalance(loose, si.getSlipManager(), loose.getCurYear());
+		new TProfitLoss(loose, si.getSlipManager(), loose.getCurYear());
 	}
 
 	@Test
@@ -113,11 +130,42 @@ public class GuiTest {
 		g.setProject(other.getId(), SecurityManager.READABLE);
 		Fixture.slip(si, other, 0, "sale", new Object[] {"Cash", "Sales", 10, "Cash", "Interest", 5});
 
-		FSlipExplorer explorer = new FSlipExplorer(si.getSlipManager(), login(si, "bob", "pw"), new Document());
+		SessionData bob = login(si, "bob", "pw");
+		FSlipExplorer explorer = new FSlipExplorer(si.getSlipManager(), bob, new Document());
 		assertEquals(1, explorer.ppjarray.length);
 		assertEquals(other.getId(), explorer.parray[0]);
 		assertEquals(2, ((JTable)all(explorer.ppjarray[0], JTable.class, new ArrayList()).get(0)).getRowCount());
 		explorer.dispose();
+
+		// the search's subject fields are cleared with the subjects when the year changes
+		other.makeNewAnnualData(other.getCurYear() + 1);
+		SearchPanel search = new SearchPanel(new JFrame(), si, bob, new Document());
+		JTextField credit = (JTextField)all(search, JTextField.class, new ArrayList()).get(6); // after the two dates
+		search.creditId = Fixture.subject(other, "Cash").getId();
+		credit.setText("Cash");
+		((JComboBox)all(search, JComboBox.class, new ArrayList()).get(0)).setSelectedIndex(1);
+		assertEquals(-1, search.creditId);
+		assertEquals("", credit.getText());
+	}
+
+	@Test
+	public void slipEditorClosedByItsWindowUndoesTheChanges() {
+		SystemInfo si = Fixture.clean();
+		TransferSlip ts = si.getSlipManager().makeSlip(Fixture.project(si), 0);
+		DTransferSlipEdit edit = new DTransferSlipEdit(new Frame(), ts, si.getSlipManager());
+		edit.onRadd();
+		assertEquals(2, ts.getLines().size());
+		edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING));
+		assertEquals(1, ts.getLines().size());
+		assertFalse(edit.isOk());
+	}
+
+	@Test
+	public void projectSourceChooserListsFoldersAndDefFiles() {
+		DProjectSourceFileFilter filter = new DProjectSourceFileFilter(null);
+		assertTrue(filter.accept(new File("").getAbsoluteFile()));
+		assertTrue(filter.accept(new File("shop.def")));
+		assertFalse(filter.accept(new File("shop.txt")));
 	}
 
 	@Test
@@ -206,6 +254,33 @@ public class GuiTest {
 		editor.onOk();
 		pm.comitProjectData(pd);
 		assertEquals(2222, pm.getProjectData(pd.getId()).getAnnual(pd.getCurYear()).getInitialMoney(cash).getMoney());
+	}
+
+	@Test
+	public void projectEditorKeepsDatesTypedBeforeAnotherYearAndListsNoSubjectsOfAnEmptyGroup() throws Exception {
+		SystemInfo si = Fixture.clean();
+		ProjectManager pm = si.getProjectManager();
+		ProjectData pd = pm.lockProjectData(Fixture.project(si).getId());
+		int year = pd.getCurYear();
+		pd.makeNewAnnualData(year + 1);
+		pd.addSubjectGroup("Other", "", 0);
+		DProjectEditor editor = new DProjectEditor(new Frame(), pd, si.getSlipManager());
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, 3, 1);
+		editor.startedDate.setDate(c.getTime());
+		JComboBox years = (JComboBox)all(editor.getContentPane(), JComboBox.class, new ArrayList()).get(0);
+		years.setSelectedIndex(1);
+		years.setSelectedIndex(0);
+		assertEquals(c.getTime(), editor.startedDate.getDate());
+
+		JList groups = (JList)all(editor.getContentPane(), JList.class, new ArrayList()).get(0);
+		groups.setSelectedIndex(pd.getSubjectGroups().size() - 1);
+		assertNull(editor.utils.getSelectedSubject());
+
+		editor.onOk();
+		pm.comitProjectData(pd);
+		assertEquals(c.getTime(), pm.getProjectData(pd.getId()).getAnnual(year).getStartedDate());
 	}
 
 	@Test
