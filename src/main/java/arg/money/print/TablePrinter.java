@@ -141,7 +141,7 @@ public class TablePrinter
 
         writer.println(getString("pageBegin"));
         writer.println(getString("titleBegin"));
-        writer.println(title);
+        writer.println(escape(title));
         writer.println(getString("titleEnd"));
 
         writer.println(getString("docBegin"));
@@ -179,10 +179,11 @@ public class TablePrinter
             {
                 writer.print(" & ");
             }
-            // The cast needs each column identifier to be a String.
-            String id = (String)colModel.getColumn(c).getIdentifier();
+            // The cast needs each column identifier to be a String. Headings follow the model's
+            // column order, as the cells below do, even after a column was dragged.
+            String id = (String)colModel.getColumn(aTable.convertColumnIndexToView(c)).getIdentifier();
             writer.print(getString("bfBegin"));
-            writer.print(id);
+            writer.print(escape(id));
             writer.print(getString("bfEnd"));
         }
         writer.println(getString("tableReturn"));
@@ -210,7 +211,7 @@ public class TablePrinter
                     obj = new String("");
                 if(liner.isStrong(model, row, col))
                     writer.print(getString("bfBegin"));
-                writer.print(chop(obj.toString(),col));
+                writer.print(escape(chop(obj.toString(),col)));
                 if(liner.isStrong(model, row, col))
                     writer.print(getString("bfEnd"));
             }
@@ -246,5 +247,30 @@ public class TablePrinter
             return str.substring(0,lengthes[col])+"...";
         else
             return str;
+    }
+
+    /**
+     * Writes LaTeX's special characters as text, so "50% & more" prints as it reads.
+     */
+    private String escape(String str)
+    {
+        StringBuffer buf=new StringBuffer();
+        for(int i=0;i<str.length();i++)
+        {
+            char c=str.charAt(i);
+            if(c=='\\')
+                buf.append("\\textbackslash{}");
+            else if(c=='~')
+                buf.append("\\textasciitilde{}");
+            else if(c=='^')
+                buf.append("\\textasciicircum{}");
+            else
+            {
+                if("#$%&_{}".indexOf(c)>=0)
+                    buf.append('\\');
+                buf.append(c);
+            }
+        }
+        return buf.toString();
     }
 }

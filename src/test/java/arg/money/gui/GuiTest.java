@@ -22,6 +22,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,6 +148,23 @@ public class GuiTest {
 		((JComboBox)all(search, JComboBox.class, new ArrayList()).get(0)).setSelectedIndex(1);
 		assertEquals(-1, search.creditId);
 		assertEquals("", credit.getText());
+	}
+
+	@Test
+	public void printedSlipListEscapesTheTextAndKeepsHeadingsOverTheirColumns() throws Exception {
+		SystemInfo si = Fixture.clean();
+		Fixture.slip(si, Fixture.project(si), 0, "50% & more", new Object[] {"Cash", "Sales", 10});
+		SessionData admin = login(si, "admin", "");
+		FSlipExplorer explorer = new FSlipExplorer(si.getSlipManager(), admin, new Document());
+		JTable table = (JTable)all(explorer.ppjarray[0], JTable.class, new ArrayList()).get(0);
+		table.moveColumn(0, 1);
+		explorer.ppjarray[0].print();
+		String tex = new String(Files.readAllBytes(Paths.get("temp.tex")));
+		assertTrue(tex, tex.indexOf(" & 50\\% \\& more & ") != -1);
+		assertTrue(tex, tex.indexOf("\\bf{" + table.getModel().getColumnName(0) + "} & \\bf{"
+				+ table.getModel().getColumnName(1) + "}") != -1);
+		explorer.dispose();
+		admin.terminate();
 	}
 
 	@Test
