@@ -295,9 +295,10 @@ public class Shader extends Canvas implements Runnable{
 	// the component.
 	lastWidth = width;
 	lastHeight = height;
-	ibackOffice = createImage(width, height);
+	ibackOffice = createImage(lastWidth, lastHeight);
 	gbackOffice = ibackOffice.getGraphics();
 	makeGraph(gbackOffice);
+	gbackOffice.dispose();
 	setDraw(FINISHED);
 	if (parent != null) {
 	    // Listeners get the drawn size in the message object, with an empty name and type 0.
@@ -330,8 +331,9 @@ public class Shader extends Canvas implements Runnable{
     private void urgeRepaint() {
 	int draw = getDraw();
 	// Only a finished image is reset; an image being drawn is left alone so no second thread is
-	// started.
+	// started, and is drawn again once it is finished.
 	if (draw == FINISHED) setDraw(READY);
+	else if (draw == PAINTING) lastWidth = -1;
 	repaint();
     }
     
@@ -359,6 +361,8 @@ public class Shader extends Canvas implements Runnable{
 	}
 	default: { // start drawing
 	    setDraw(PAINTING);
+	    // No drawing thread runs in the states that get here, so a finished one is let go.
+	    writer = null;
 	    threadStart();
 	}
 	}
@@ -381,9 +385,8 @@ public class Shader extends Canvas implements Runnable{
     /** fonts growing by one point per depth level */
     private Font[] makeFonts(String name, int style, int size, int depth) {
 	int nowStyle = Font.PLAIN;
-	// The style bits are tested with the class constants, and PLAIN is 0, so this test never
-	// passes.
-	if ((style & this.PLAIN) != 0) { nowStyle = Font.BOLD; }
+	// The style bits are tested with the class constants.
+	if ((style & this.BOLD) != 0) { nowStyle = Font.BOLD; }
 	if ((style & this.ITALIC) != 0) { nowStyle = Font.ITALIC + nowStyle; }
 	// One font per depth level, each one point larger, e.g. size 20 and depth 3 give 20, 21, 22.
 	Font[] rvalue = new Font[depth];
@@ -431,7 +434,6 @@ public class Shader extends Canvas implements Runnable{
     /** make image */
     private synchronized void makeGraph(Graphics g) {
 	String[] sarr = splitString(title);
-	// An empty title makes the division below fail with a division by zero.
 	int len = title.length();
 	Color[] rcolor = makeColors(depth, forColor, backColor, titleColor);
 	
@@ -442,7 +444,8 @@ public class Shader extends Canvas implements Runnable{
 	// again from the current size.
 	if (fontsize == 0 || fix) {
 	    fix = true;
-	    int tmpwidth = width / len;
+	    // An empty title is taken as one character wide.
+	    int tmpwidth = width / Math.max(len, 1);
 	    int tmpheight = height / 2;
 	    // The font size is the smaller of width per character and half the height.
 	    fontsize = tmpwidth > tmpheight ? tmpheight : tmpwidth;

@@ -172,9 +172,8 @@ public class TabCtrl extends Panel implements FontInfo, ColorInfo {
     {
 	TabItem t = (TabItem)table.remove(key);
 	if (t != null) remove(t);
-	// After a removal the tab at component index 1 is picked, the second one; with only one tab
-	// left this fails.
-	setActive(null);
+	// When the active tab was removed, the first tab left becomes active.
+	if (key.equals(getActive())) setActive(null);
 	isRepaint = true;
     }
     
@@ -190,7 +189,7 @@ public class TabCtrl extends Panel implements FontInfo, ColorInfo {
 	TabItem t = null;
 	if (key == null) {
 	    // initial code...
-	    t = (TabItem)getComponent(1);
+	    t = (TabItem)getComponent(0);
 	} else {
 	    t = (TabItem)table.get(key);
 	}

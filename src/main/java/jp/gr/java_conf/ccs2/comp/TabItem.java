@@ -99,6 +99,7 @@ class TabItem extends Canvas {
         // The new name may have a different width, so the next paint must measure and resize
         // again.
         this.isRepaint = true;
+        repaint();
     }
 
     // 派生可能なする上でprotectedに

@@ -16,9 +16,9 @@ public class CCSApplet extends Applet {
 	public boolean gotoPage(String url){
 		try{
 			URL u = null;
-			// Any string containing "http" anywhere is taken as absolute, and everything else
-			// resolves against the document base.
-			if(url.indexOf("http")>=0){
+			// A string starting with an http or https scheme is taken as absolute, and everything
+			// else resolves against the document base.
+			if(url.startsWith("http:") || url.startsWith("https:")){
 				u = new URL(url);
 			} else {
 				u = new URL(this.getDocumentBase(),url);
@@ -46,9 +46,12 @@ public class CCSApplet extends Applet {
 	public int getInteger(String name,int defaultValue){
 		String s = null;
 		if((s=getParameter(name))!=null){
-			// A non-numeric parameter throws NumberFormatException here, unlike getDouble, which
-			// falls back to the default.
-			return Integer.parseInt(s);
+			// Like getDouble, a non-numeric parameter falls back to the default.
+			try {
+				return Integer.parseInt(s);
+			} catch (NumberFormatException e) {
+				return defaultValue;
+			}
 		} else {
 			return defaultValue;
 		}

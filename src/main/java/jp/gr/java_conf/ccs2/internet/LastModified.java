@@ -21,8 +21,8 @@ public class LastModified{
 		Date date = LastModified.getLastUpdate(url,app);
 		if(date != null){
 
-			// getYear is years since 1900, so a 2005 date prints as "105/3/4".
-			String str2= Integer.toString(date.getYear()) 
+			// getYear is years since 1900, so 1900 is added: a 2005 date prints as "2005/3/4".
+			String str2= Integer.toString(date.getYear() + 1900) 
 				+ "/" + Integer.toString(date.getMonth() + 1);
 				//1月は0
 
@@ -39,7 +39,7 @@ public class LastModified{
 		String str=  "";
 		Date date = LastModified.getLastUpdate(url);
 		if(date != null){
-			String str2= Integer.toString(date.getYear()) 
+			String str2= Integer.toString(date.getYear() + 1900) 
 				+ "/" + Integer.toString(date.getMonth() + 1);
 				//1月は0
 			str = str2 + "/" + Integer.toString(date.getDate());
@@ -59,9 +59,10 @@ public class LastModified{
 			if(url != ""){
 				URL u = new URL(url);
 				URLConnection connection = u.openConnection();
-				// When no header is present, getLastModified returns 0, giving the 1970 epoch date
-				// rather than null.
-				Date date = new Date(connection.getLastModified());
+				// When no header is present, getLastModified returns 0, and null is returned.
+				long modified = connection.getLastModified();
+				if (modified == 0) return null;
+				Date date = new Date(modified);
 				return date;
 			}
 		} catch (Exception e) {
@@ -80,14 +81,16 @@ public class LastModified{
 			// Only the identical "" reference selects the document base.
 			if(url == ""){
 				u = app.getDocumentBase();
-			} else if(url.indexOf("http")>=0){
+			} else if(url.startsWith("http:") || url.startsWith("https:")){
 				u = new URL(url);
 			} else {
 				//ここが相対url
 				u = new URL(app.getDocumentBase(),url);
 			}
 			URLConnection connection = u.openConnection();
-			Date date = new Date(connection.getLastModified());
+			long modified = connection.getLastModified();
+			if (modified == 0) return null;
+			Date date = new Date(modified);
 			return date;
 		} catch (Exception e) {
 			System.out.println(e);

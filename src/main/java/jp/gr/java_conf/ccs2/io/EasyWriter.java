@@ -66,7 +66,10 @@ public class EasyWriter {
 		refering of PrintWriter of java.io API
 	*/
 	public void close(){
-		// Unlike finalize, close does not check for null, so it throws when the open failed.
+		// As in finalize, nothing is done when the open failed.
+		if(out==null){
+			return;
+		}
 		out.flush();
 		out.close();
 	}
@@ -113,13 +116,17 @@ public class EasyWriter {
 		return null;
 	}
       PrintWriter out = null;
+      FileOutputStream fos = null;
       try { 
 		//ファイル書き込み
+        fos = new FileOutputStream(filename);
         out = new PrintWriter( 
 				new OutputStreamWriter(
-					 new FileOutputStream(filename),code));
-	  } catch (IOException e) {
+					 fos,code));
+	  } catch (IOException | IllegalArgumentException e) {
         System.out.println("*** I/O Exception was occured. ****");
+        // an unknown or empty encoding name leaves the opened file to be closed here
+        try {if (fos != null) fos.close();} catch (IOException e1) {}
       }
       return out;
 	}

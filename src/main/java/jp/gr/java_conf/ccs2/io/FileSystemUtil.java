@@ -32,6 +32,7 @@ public class FileSystemUtil {
 			try {if (out != null) out.close();} catch (Exception e2) {}
 			return false;
 		}
+		boolean result = true;
 		try {
 			// The loop copies the length measured at the start, byte by byte; on a short read, -1
 			// is written as 0xFF.
@@ -40,7 +41,8 @@ public class FileSystemUtil {
 				out.write(in.read());
 			}//end of for
 		}catch (IOException e) {
-			//エラー無視
+			// a read or write error fails the copy
+			result = false;
 		}
 			
 		//fin
@@ -50,7 +52,8 @@ public class FileSystemUtil {
 			in.close();
 		} catch (IOException e) {
 			System.err.println("IOException dring flushing in FS.copy");
+			result = false;
 		}
-		return true;		
+		return result;		
 	}
 }

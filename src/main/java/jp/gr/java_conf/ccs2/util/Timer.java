@@ -10,7 +10,7 @@ public class Timer implements Runnable {
 	protected boolean once = false;
 	protected Caller caller = new Caller();
 	protected Thread thread;
-	protected boolean exit = false;
+	protected volatile boolean exit = false;
 	private boolean late = false;
 
 	public Timer(TimerListener tl, int interval){
@@ -45,6 +45,8 @@ public class Timer implements Runnable {
 	}
 	
 	public void startTimer(){
+		// Reset here, before the thread starts, so a finish() right after this call is kept.
+		exit = false;
 		thread = new Thread(this);
 		thread.start();
 	}
@@ -74,9 +76,6 @@ public class Timer implements Runnable {
 	}
 	
 	public void run(){
-		// Resetting here means a finish() called before the thread starts is lost, and the loop
-		// runs anyway.
-		exit = false;
 		// One-shot mode fires once after a single interval and ignores finish().
 		if(once){
 			sleep();
@@ -113,11 +112,15 @@ public class Timer implements Runnable {
 		
 		public void run(){
 			setWorking(true);
-			for(Enumeration e = listeners.elements(); e.hasMoreElements();){
-				TimerListener tl = (TimerListener)e.nextElement();
-				tl.goodMorning();
+			try{
+				for(Enumeration e = listeners.elements(); e.hasMoreElements();){
+					TimerListener tl = (TimerListener)e.nextElement();
+					tl.goodMorning();
+				}
+			} finally {
+				// A listener that throws must not stop the later ticks.
+				setWorking(false);
 			}
-			setWorking(false);
 		}
 	}
 

@@ -69,6 +69,7 @@ public class DateComponent extends JPanel {
         this.readonly = readonly;
         this.date = date;
         this.setupGui();
+        this.setEditable2(!readonly);
     }
 
     /**
@@ -90,18 +91,17 @@ public class DateComponent extends JPanel {
     }
 
     /**
-     * 読み取り専用かを判定します。
+     * 編集可能か(読み取り専用でないか)を判定します。
      */
     public boolean isEnabled() {
-        // Returns the readonly field as stored; setEnabled writes the same field.
-        return this.readonly;
+        return !this.readonly;
     }
 
     /**
-     * 読み取り専用か設定します。
+     * 編集可能か設定します。false で読み取り専用。
      */
     public void setEnabled(boolean flag) {
-        this.readonly = flag;
+        this.readonly = !flag;
         // The flag goes straight to setEditable on all three fields, so true makes them editable.
         this.setEditable2(flag);
     }

@@ -24,7 +24,7 @@ public class IMEFocusListener extends FocusAdapter {
      * 
      * @param evt FocusListener呼び出し時のイベント。
      */
-    public void focusLosted(FocusEvent evt) {
+    public void focusLost(FocusEvent evt) {
         activateIME(evt.getComponent(), false);
     }
 

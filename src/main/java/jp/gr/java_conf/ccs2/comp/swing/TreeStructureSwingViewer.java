@@ -55,6 +55,8 @@ public class TreeStructureSwingViewer {
         // The frame is created once; later calls only replace the tree model.
         if (this.frame == null) {
             this.frame = new JFrame("Tree Viewer");
+            // Disposing on close lets windowClosed below be called.
+            this.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             this.frame.addWindowListener(new WindowAdapter() {
                 // Closing the viewer window ends the whole program.
                 public void windowClosed(WindowEvent we) {
