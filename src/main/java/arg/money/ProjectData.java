@@ -438,8 +438,9 @@ public class ProjectData implements Serializable, NumberIdentical, ReservableObj
      * @return SubjectGroup
      */
     public SubjectGroup getGroupBySubject(int subjectId) {
-        // Throws NullPointerException if the subject id is unknown.
-        return getSubjectGroup(getSubject(subjectId).getGroupId());
+        // An unknown subject id, such as one removed after an earlier year was closed, gives null.
+        Subject subject = getSubject(subjectId);
+        return subject == null ? null : getSubjectGroup(subject.getGroupId());
     }
 
     /**

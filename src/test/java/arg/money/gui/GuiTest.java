@@ -85,7 +85,7 @@ public class GuiTest {
 	}
 
 	@Test
-	public void reportTablesShowTheSlipAmounts() {
+	public void reportTablesShowTheSlipAmounts() throws Exception {
 		SystemInfo si = Fixture.clean();
 		ProjectData pd = Fixture.project(si);
 		Fixture.slip(si, pd, 0, "sale", new Object[] {"Cash", "Sales", 1500});
@@ -118,6 +118,13 @@ public class GuiTest {
 		assertEquals(n(1200), cell(group.getModel(), SystemUtil.getResourceString("Total"), 0, 2));
 		new TBalance(loose, si.getSlipManager(), loose.getCurYear());
 		new TProfitLoss(loose, si.getSlipManager(), loose.getCurYear());
+		// so is a subject removed after its year was closed
+		int year = pd.getCurYear();
+		pd.makeNewAnnualData(year + 1);
+		pd.setCurYear(year + 1);
+		pd.removeSubject(Fixture.subject(pd, "Equipment").getId(), si.getSlipManager());
+		group = new TGroupBalance(si, year);
+		assertEquals(n(1200), cell(group.getModel(), SystemUtil.getResourceString("Total"), 0, 2));
 	}
 
 	@Test
