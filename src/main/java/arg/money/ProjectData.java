@@ -379,7 +379,7 @@ public class ProjectData implements Serializable, NumberIdentical, ReservableObj
         if (manager == null)
             throw new RemovalException("NullSlipManager");
 
-        // チェック: no subject is removed while any member subject still has slips
+        // チェック
         for (Iterator ite = subjects.iterator(); ite.hasNext();) {
             Subject subject = (Subject) ite.next();
 

@@ -303,7 +303,8 @@ public class DTransferSlipEdit extends JDialog {
     }
     /**
      * Writes every row back into the slip and then checks that the left and right totals are
-     * equal. Every row is written even when an earlier one is invalid, so no typed edit is lost.
+     * equal. Every row is written back even when an earlier one is invalid, so later rows keep
+     * their typed values.
      */
     boolean updateFromComps() {
         long flae = 0;
