@@ -3,13 +3,13 @@ package arg.money;
 class AnnualSubjectFactory {
 
 	/**
-	 * Label 1 gets the capital variant and drops the old amount. Any other label keeps the earlier
+	 * The capital label gets the capital variant and drops the old amount. Any other label keeps the earlier
 	 * money when one exists.
 	 */
 	static SubjectMoney getSubjectMoney(AnnualData ad, Subject subject, SubjectMoney sm){
     SubjectMoney s_sm = null;
     switch(subject.getSpecialLabel()){
-      case 1:
+      case Subject.CAPITAL_LABEL:
         s_sm = new SubjectMoney_Capital(ad, subject);
         break;
       default:
@@ -25,7 +25,7 @@ class AnnualSubjectFactory {
 	static SubjectCurrentMoney getSubjectCurrentMoney(AnnualData ad, Subject subject, SubjectCurrentMoney scm){
     SubjectCurrentMoney s_scm = null;
     switch(subject.getSpecialLabel()){
-      case 1:
+      case Subject.CAPITAL_LABEL:
         s_scm = new SubjectCurrentMoney_Capital(ad, subject);
         break;
       default:

@@ -30,7 +30,8 @@ public class GroupData implements NumberIdentical, Serializable{
   /**
    * Bit flags combined into one permissions value. For example, 3 means readable plus writable.
    */
-  public static int[] masks = {1, 2, 4, 8};
+  public static int[] masks = {SecurityManager.READABLE, SecurityManager.WRITABLE,
+                                SecurityManager.EDITABLE, SecurityManager.SETTLABLE};
   public static String[] resourceStrings = {"Readable", "Writable", "EditSubject", "SettleAccount"};
 
 

@@ -143,9 +143,9 @@ public class ProjectManager extends AbstractManager {
                 SubjectCurrentMoney scm = (SubjectCurrentMoney) annual.currentMoneys.get(i);
                 SubjectGroup sg = data.getGroupBySubject(scm.getId());
 
-                // Only balance groups 0 and 1 carry their closing amount into the next year.
-                if (sg.getBalanceGroup() == 0
-                        || sg.getBalanceGroup() == 1) {
+                // Only assets and debts carry their closing amount into the next year.
+                if (sg.getBalanceGroup() == SubjectGroup.ASSETS
+                        || sg.getBalanceGroup() == SubjectGroup.DEBT) {
                     nextAnnual.getInitialMoney(scm.getId()).setMoney(
                             scm.getCurrentAmount(smanager));
                 }

@@ -34,13 +34,13 @@ public class SubjectCurrentMoney_Capital extends SubjectCurrentMoney {
                 SystemUtil.logMessage("SubjectGroup not found : in SubjectMoney_Capital");
                 continue;
             }
-            if(grp.getBalanceGroup() == 0) {
+            if(grp.getBalanceGroup() == SubjectGroup.ASSETS) {
             	assetsMoney.add(acm.getAmounts(slm));
             }
-            if(grp.getBalanceGroup() == 1) {
+            if(grp.getBalanceGroup() == SubjectGroup.DEBT) {
             	debtMoney.add(acm.getAmounts(slm));
             }
-            if(grp.getBalanceGroup() == 2) {
+            if(grp.getBalanceGroup() == SubjectGroup.CAPITAL) {
                 if(sub.getSpecialLabel() != Subject.CAPITAL_LABEL) { 
                 	capitalMoney.add(acm.getAmounts(slm));
                 }
