@@ -33,8 +33,8 @@ public class IdComparator implements Comparator{
       }
     }
     if(pos >= 0){
-      return (Object)source.get(pos);
-    } else return (Object)null;
+      return source.get(pos);
+    } else return null;
   }
 
   private static NumberIdentical getId(int id){
@@ -42,7 +42,7 @@ public class IdComparator implements Comparator{
       temp = new Temp(id);
     else
       temp.setId(id);
-    return (NumberIdentical)temp;
+    return temp;
   }
 
   public int compare(Object arg0, Object arg1){

@@ -142,13 +142,11 @@ public class SecurityManager extends AbstractManager
 	{
 		// The first stored object is read and dropped, but it must still be consumed so the users
 		// and groups lists are read in the order saveClasses writes them.
-		List astmp = (List)ois.readObject();	// unused
+		ois.readObject();	// unused
 		// Users
-		astmp = (List)ois.readObject();
-		userManager.loadClasses(astmp);
+		userManager.loadClasses((List)ois.readObject());
 		// Groups
-		astmp = (List)ois.readObject();
-		groupManager.loadClasses(astmp);
+		groupManager.loadClasses((List)ois.readObject());
 	}
 	
 	public void saveClasses(ObjectOutputStream oos) throws Exception

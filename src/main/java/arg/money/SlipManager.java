@@ -54,7 +54,6 @@ public class SlipManager extends AbstractManager
 			lastModified = (Date)it.next();
 			for ( ; it.hasNext(); ) {
 				List slipdata = (List)it.next();
-				int id = ((Integer)slipdata.get(0)).intValue();
 				TransferSlip slip = new TransferSlip();
 				slip.load(slipdata);
 				slips.add(slip);
@@ -520,8 +519,8 @@ SW:		while(tsi.hasNext()) {
 			for ( int i = 0 ; i < tlines.size(); i++) {
 				ASlipLine line = (ASlipLine)tlines.get(i);
 				// Matches when either side of any line equals the amount exactly.
-				if ((line.getLeft() ).getMoney() == money
-					|| (line.getRight()).getMoney() == money)
+				if (line.getLeft().getMoney() == money
+					|| line.getRight().getMoney() == money)
 					continue MNYSLIPLIST;
 			}
 			sw.setSelected(false);
@@ -531,9 +530,9 @@ SW:		while(tsi.hasNext()) {
 	/**
 	 * Sums left and right amounts of the given subject; a negative id sums all subjects.
 	 */
-	public AmountData calculate(List astmp, int sid)
+	public AmountData calculate(List slips, int sid)
 	{
-		Iterator it = astmp.iterator();
+		Iterator it = slips.iterator();
 		long resultLeft = 0;
 		long resultRight = 0;
 		for ( ; it.hasNext(); ) {
@@ -559,7 +558,7 @@ SW:		while(tsi.hasNext()) {
 	protected synchronized void loadClasses(ObjectInputStream ois) throws Exception
 	{
 		// Leading empty list, written by saveClasses, read only to keep the stream in step.
-		List zero = (List)ois.readObject(); // unused
+		ois.readObject();
 		List moddata = (List)ois.readObject();
 		for ( Iterator mit = moddata.iterator() ; mit.hasNext(); ) {
 			List l = (List)mit.next();

@@ -100,16 +100,14 @@ public class SystemUtil {
         Locale locale = Locale.getDefault();
         if (setLang != null) {
             String lan, ctry;
-            String a = setLang;
-            String str1 = "",str2 = "";
 
-            int n = a.indexOf("_");
+            int n = setLang.indexOf("_");
 
             if (n > -1) {
-                lan = a.substring(0, n);
-                ctry = a.substring(n + 1);
+                lan = setLang.substring(0, n);
+                ctry = setLang.substring(n + 1);
             } else {
-                lan = a;
+                lan = setLang;
                 ctry = "";
             }
             locale = new Locale(lan, ctry);
