@@ -391,10 +391,10 @@ public class ProjectData implements Serializable, NumberIdentical, ReservableObj
 
         // Restarts the scan after each removal because removeSubject changes subjects during
         // iteration.
-        boolean flug = false;
+        boolean done = false;
 
-        while (!flug) {
-            flug = true;
+        while (!done) {
+            done = true;
 
             // 所属科目ごと削除
             for (Iterator ite = subjects.iterator(); ite.hasNext();) {
@@ -402,7 +402,7 @@ public class ProjectData implements Serializable, NumberIdentical, ReservableObj
 
                 if (subject.getSubgroupId() == subgroupId) {
                     removeSubject(subject.getId(), manager);
-                    flug = false;
+                    done = false;
                     break;
                 }
             }

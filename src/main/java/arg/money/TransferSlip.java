@@ -226,19 +226,19 @@ public class TransferSlip implements NumberIdentical,ReservableObject {
         Object[] ary = lines.toArray();
         lines.clear();
         for(int i=0;i < ary.length;i++) {
-            ASlipLine prev = (ASlipLine)ary[i];
-            if(prev == null) continue;
+            ASlipLine old = (ASlipLine)ary[i];
+            if(old == null) continue;
             SlipElement left = null;
             SlipElement right = null;
-            if(prev.existLeft()) left = prev.getLeft();
-            if(prev.existRight()) right = prev.getRight();
-            ASlipLine n = addLine(prev.getSummary(), left, right);
-            if(n.getForward() == null) {
-                if(!n.existLeft()) {
-                    n.setLeft(new SlipElement(-1, 0L));
+            if(old.existLeft()) left = old.getLeft();
+            if(old.existRight()) right = old.getRight();
+            ASlipLine added = addLine(old.getSummary(), left, right);
+            if(added.getForward() == null) {
+                if(!added.existLeft()) {
+                    added.setLeft(new SlipElement(-1, 0L));
                 }
-                if(!n.existRight()) {
-                    n.setRight(new SlipElement(-1, 0L));
+                if(!added.existRight()) {
+                    added.setRight(new SlipElement(-1, 0L));
                 }
             }
         }

@@ -4,7 +4,7 @@ public interface UserShell {
 
     public void show();
 
-    public void update(int uid);
+    public void update(int pid);
 
     public void close();
 }
