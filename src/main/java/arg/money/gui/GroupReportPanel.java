@@ -173,8 +173,8 @@ public class GroupReportPanel extends AbstractReportPanel {
 	public void print() {
 		int t = tab.getSelectedIndex();
 		// Any index other than 0 or 1, including -1 for no tab, prints nothing.
-		if (t == 0) balanceTable.print_2();
-		if (t == 1) plTable.print_2();
+		if (t == 0) balanceTable.printSheet();
+		if (t == 1) plTable.printSheet();
 	}
 
 }

@@ -204,8 +204,8 @@ public class PReport extends AbstractReportPanel {
 	public void print() {
 		int t = tab.getSelectedIndex();
 		// Any index other than 0 or 1 prints nothing.
-		if (t == 0) balanceTable.print_2();
-		if (t == 1) plTable.print_2();
+		if (t == 0) balanceTable.printSheet();
+		if (t == 1) plTable.printSheet();
 	}
 
 }

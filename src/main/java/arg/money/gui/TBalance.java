@@ -49,16 +49,16 @@ public class TBalance extends TAbstractProject {
 				if (group == null) continue;
 				SubjectSubgroup subgroup = balance.project.getSubgroupBySubject(subject.getId());
 				Map map = null;
-				// Only balance groups 0, 1 and 2 are placed. A subject in any other group leaves
+				// Only assets, debts and capital are placed. A subject in any other group leaves
 				// map null and gets no row.
 				switch(group.getBalanceGroup()) {
-					case 0:
+					case SubjectGroup.ASSETS:
 						map = assets;
 						break;
-					case 1:
+					case SubjectGroup.DEBT:
 						map = debts;
 						break;
-					case 2:
+					case SubjectGroup.CAPITAL:
 						map = capitals;
 						break;
 				}
@@ -91,8 +91,8 @@ public class TBalance extends TAbstractProject {
 			while (iterator.hasNext()) {
 				List list = (List) iterator.next();
 				subjects = list.iterator();
-				Subject s1 = (Subject) list.get(0);
-				SubjectSubgroup subgroup = balance.project.getSubgroupBySubject(s1.getId());
+				Subject first = (Subject) list.get(0);
+				SubjectSubgroup subgroup = balance.project.getSubgroupBySubject(first.getId());
 				// Every subgroup block starts with its header element. The counter fills the array
 				// exactly up to asize.
 				balance.assets[counter++] = balance.new SpElement(subgroup.getName());
@@ -108,8 +108,8 @@ public class TBalance extends TAbstractProject {
 			while (iterator.hasNext()) {
 				List list = (List) iterator.next();
 				subjects = list.iterator();
-				Subject s1 = (Subject) list.get(0);
-				SubjectSubgroup subgroup = balance.project.getSubgroupBySubject(s1.getId());
+				Subject first = (Subject) list.get(0);
+				SubjectSubgroup subgroup = balance.project.getSubgroupBySubject(first.getId());
 				balance.debts[counter++] = balance.new SpElement(subgroup.getName());
 				while(subjects.hasNext()) {
 					Subject subject = (Subject) subjects.next();
@@ -123,8 +123,8 @@ public class TBalance extends TAbstractProject {
 			while (iterator.hasNext()) {
 				List list = (List) iterator.next();
 				subjects = list.iterator();
-				Subject s1 = (Subject) list.get(0);
-				SubjectSubgroup subgroup = balance.project.getSubgroupBySubject(s1.getId());
+				Subject first = (Subject) list.get(0);
+				SubjectSubgroup subgroup = balance.project.getSubgroupBySubject(first.getId());
 				balance.capitals[counter++] = balance.new SpElement(subgroup.getName());
 				while(subjects.hasNext()) {
 					Subject subject = (Subject) subjects.next();
@@ -254,7 +254,7 @@ public class TBalance extends TAbstractProject {
 		setDefaultRenderer(("").getClass(), new MyCellRender(this));
 	}
 
-	public void print_2()
+	public void printSheet()
 	{
 		LineListener listener = new LineListener() {
 			public int getColumnLine(TableModel model, int col) {

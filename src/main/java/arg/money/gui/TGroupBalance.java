@@ -74,8 +74,8 @@ public class TGroupBalance extends TAbstract {
          * Reads the owner's year, so the owner's info and year must be set before this runs. It
          * replaces owner.assets, owner.debts and owner.capital as a side effect.
          */
-        BalanceModel(TGroupBalance txt) {
-            owner = txt;
+        BalanceModel(TGroupBalance owner) {
+            this.owner = owner;
 
             columns = new String[]{
                 SystemUtil.getResourceString("Assets"),
@@ -86,16 +86,15 @@ public class TGroupBalance extends TAbstract {
                 SystemUtil.getResourceString("End")
             };
 
-            List    as, da;
-            as = new ArrayList();
-            da = new ArrayList();
+            List    assetRows, debtRows;
+            assetRows = new ArrayList();
+            debtRows = new ArrayList();
 
-            List ps = txt.info.getProjectManager().getProjects();
-            SlipManager slipman = txt.info.getSlipManager();
+            List projects = owner.info.getProjectManager().getProjects();
 
-            for(int i=0; i<ps.size(); ++i) {
-                ProjectData p = (ProjectData)ps.get(i);
-                AnnualData ad = p.getAnnual(txt.getYear());
+            for(int i=0; i<projects.size(); ++i) {
+                ProjectData p = (ProjectData)projects.get(i);
+                AnnualData ad = p.getAnnual(owner.getYear());
 
                 // Projects with no data for the year get neither an asset row nor a debt row,
                 // which keeps the two arrays aligned row by row.
@@ -104,33 +103,33 @@ public class TGroupBalance extends TAbstract {
                     args[0] = p.getName();
                     args[1] = SystemUtil.getResourceString("Assets");
 
-                    as.add(txt.new TableElement(MessageFormat.format(SystemUtil.getResourceString("GroupAmountLabel"), args),
-                        getGroupInitialAmount(0, ad), getGroupCurrentAmount(0, ad)));
+                    assetRows.add(owner.new TableElement(MessageFormat.format(SystemUtil.getResourceString("GroupAmountLabel"), args),
+                        getGroupInitialAmount(SubjectGroup.ASSETS, ad), getGroupCurrentAmount(SubjectGroup.ASSETS, ad)));
 
                     args = new Object[2];
                     args[0] = p.getName();
                     args[1] = SystemUtil.getResourceString("Debt");
 
-                    da.add(txt.new TableElement(MessageFormat.format(SystemUtil.getResourceString("GroupAmountLabel"), args),
-                        getGroupInitialAmount(1, ad), getGroupCurrentAmount(1, ad)));
+                    debtRows.add(owner.new TableElement(MessageFormat.format(SystemUtil.getResourceString("GroupAmountLabel"), args),
+                        getGroupInitialAmount(SubjectGroup.DEBT, ad), getGroupCurrentAmount(SubjectGroup.DEBT, ad)));
                 }
             }
 
-            txt.assets = new AbstractTableElement[as.size()];
-            txt.assets = (AbstractTableElement[])as.toArray(txt.assets);
+            owner.assets = new AbstractTableElement[assetRows.size()];
+            owner.assets = (AbstractTableElement[])assetRows.toArray(owner.assets);
 
-            txt.debts = new AbstractTableElement[da.size()];
-            txt.debts = (AbstractTableElement[])da.toArray(txt.debts);
+            owner.debts = new AbstractTableElement[debtRows.size()];
+            owner.debts = (AbstractTableElement[])debtRows.toArray(owner.debts);
 
             Object[] args = new Object[2];
             args[0] = SystemUtil.getResourceString("Total");
             args[1] = SystemUtil.getResourceString("Capital");
 
-            txt.capital = txt.new TableElement(MessageFormat.format(SystemUtil.getResourceString("GroupAmountLabel"), args),
+            owner.capital = owner.new TableElement(MessageFormat.format(SystemUtil.getResourceString("GroupAmountLabel"), args),
                 getInitialCapitalAmount(), getCurrentCapitalAmount());
             // The two extra rows are capital and total. The asset column leaves the capital row
             // blank because it has no entry at that index.
-            rows = txt.assets.length + 2;
+            rows = owner.assets.length + 2;
         }
 
         /**
@@ -139,8 +138,7 @@ public class TGroupBalance extends TAbstract {
          * skipped, so they never reach the total.
          */
         long getGroupInitialAmount(int group, AnnualData ad) {
-            SlipManager slipman = owner.info.getSlipManager();
-            long a = 0;
+            long amount = 0;
 
             for(Subject s : (List<Subject>)ad.getParent().getSubjects()) {
                 SubjectMoney sm = ad.getInitialMoney(s.getId());
@@ -154,11 +152,11 @@ public class TGroupBalance extends TAbstract {
 
                 // 資産と負債のみを勘定する
                 if(sg.getBalanceGroup() == group) {
-                    a += sm.getMoney();
+                    amount += sm.getMoney();
                 }
             }
 
-            return a;
+            return amount;
         }
 
         /**
@@ -167,7 +165,7 @@ public class TGroupBalance extends TAbstract {
          */
         long getGroupCurrentAmount(int group, AnnualData ad) {
             SlipManager slipman = owner.info.getSlipManager();
-            long a = 0;
+            long amount = 0;
 
             for(Subject s : (List<Subject>)ad.getParent().getSubjects()) {
                 SubjectCurrentMoney scm = ad.getCurrentMoney(s.getId());
@@ -180,25 +178,23 @@ public class TGroupBalance extends TAbstract {
                 }
 
                 if(sg.getBalanceGroup() == group) {
-                    a += scm.getCurrentAmount(slipman);
+                    amount += scm.getCurrentAmount(slipman);
                 }
             }
 
-            return a;
+            return amount;
         }
 
         /**
-         * Opening capital across all projects for the owner's year. Balance group 2 is taken as
-         * capital.
+         * Opening capital across all projects for the owner's year.
          */
         long getInitialCapitalAmount() {
-            owner.info.getSlipManager();
             long capital = 0;
 
-            List as = owner.info.getProjectManager().getProjects();
+            List projects = owner.info.getProjectManager().getProjects();
 
-            for(int i=0; i<as.size(); ++i) {
-                ProjectData p = (ProjectData)as.get(i);
+            for(int i=0; i<projects.size(); ++i) {
+                ProjectData p = (ProjectData)projects.get(i);
                 AnnualData ad = p.getAnnual(owner.getYear());
                 if(ad != null) {
                     List sms = ad.getInitialMoneys();
@@ -208,7 +204,7 @@ public class TGroupBalance extends TAbstract {
                         SubjectMoney sm = (SubjectMoney)sms.get(j);
                         // As in the group sums, a subject with no group is skipped.
                         SubjectGroup sg = p.getGroupBySubject(sm.getId());
-                        if(sg != null && sg.getBalanceGroup() == 2) {
+                        if(sg != null && sg.getBalanceGroup() == SubjectGroup.CAPITAL) {
                             capital += sm.getMoney();
                             break;
                         }
@@ -220,16 +216,16 @@ public class TGroupBalance extends TAbstract {
         }
         
         /**
-         * Current capital across all projects. As with the opening capital, only the first group 2
+         * Current capital across all projects. As with the opening capital, only the first capital
          * subject in each project is added.
          */
         long getCurrentCapitalAmount() {
             SlipManager slipman = owner.info.getSlipManager();
             long capital = 0;
 
-            List as = owner.info.getProjectManager().getProjects();
-            for(int i=0; i<as.size(); ++i) {
-                ProjectData p = (ProjectData)as.get(i);
+            List projects = owner.info.getProjectManager().getProjects();
+            for(int i=0; i<projects.size(); ++i) {
+                ProjectData p = (ProjectData)projects.get(i);
                 AnnualData ad = p.getAnnual(owner.getYear());
                 if(ad != null) {
                     List scms = ad.getCurrentMoneys();
@@ -237,7 +233,7 @@ public class TGroupBalance extends TAbstract {
                     for(int j=0; j<scms.size(); ++j) {
                         SubjectCurrentMoney scm = (SubjectCurrentMoney)scms.get(j);
                         SubjectGroup sg = p.getGroupBySubject(scm.getId());
-                        if(sg != null && sg.getBalanceGroup() == 2) {
+                        if(sg != null && sg.getBalanceGroup() == SubjectGroup.CAPITAL) {
                             capital += scm.getCurrentAmount(slipman);
                             break;
                         }
@@ -271,7 +267,7 @@ public class TGroupBalance extends TAbstract {
          * Cells outside every branch return an empty string, so padding cells print blank.
          */
         public Object getValueAt(int row, int col) {
-            long l = 0;
+            long sum = 0;
 
             switch(col) {
                 case 0:
@@ -283,13 +279,13 @@ public class TGroupBalance extends TAbstract {
 
                 case 1:
                     if(rows-1 == row) {
-                        l = 0;
+                        sum = 0;
                         // The asset total covers the project rows only; capital appears only on
                         // the debt side.
                         for(int i=0; i<owner.assets.length; ++i)
-                            l += owner.assets[i].getInitMoney();
+                            sum += owner.assets[i].getInitMoney();
 
-                        return owner.NF.format(l);
+                        return owner.NF.format(sum);
 
                     } else if(owner.assets.length > row) {
                         if(owner.assets[row] == null)
@@ -301,11 +297,11 @@ public class TGroupBalance extends TAbstract {
 
                 case 2:
                     if(rows-1 == row) {
-                        l = 0;
+                        sum = 0;
                         for(int i=0; i<owner.assets.length; ++i)
-                            l += owner.assets[i].getEndMoney();
+                            sum += owner.assets[i].getEndMoney();
 
-                        return owner.NF.format(l);
+                        return owner.NF.format(sum);
 
                     } else if(owner.assets.length > row) {
                         // The end column leaves SpElement rows blank, while the beginning column
@@ -332,15 +328,15 @@ public class TGroupBalance extends TAbstract {
 
                 case 4:
                     if(rows-1 == row) {
-                        l = 0;
+                        sum = 0;
                         for(int i=0; i<owner.debts.length; ++i)
-                            l += owner.debts[i].getInitMoney();
+                            sum += owner.debts[i].getInitMoney();
 
                         // The right-hand total is debts plus capital, so it matches the asset
                         // total only when capital balances them.
-                        l += owner.capital.getInitMoney();
+                        sum += owner.capital.getInitMoney();
 
-                        return owner.NF.format(l);
+                        return owner.NF.format(sum);
 
                     }  else if(rows-2 == row) {
                         return owner.NF.format(owner.capital.getInitMoney());
@@ -355,12 +351,12 @@ public class TGroupBalance extends TAbstract {
 
                 case 5:
                     if(rows-1 == row) {
-                        l = 0;
+                        sum = 0;
                         for(int i=0; i<owner.debts.length; ++i)
-                            l += owner.debts[i].getEndMoney();
-                        l += owner.capital.getEndMoney();
+                            sum += owner.debts[i].getEndMoney();
+                        sum += owner.capital.getEndMoney();
 
-                        return owner.NF.format(l);
+                        return owner.NF.format(sum);
 
                     } else if(rows-2 == row) {
                         return owner.NF.format(owner.capital.getEndMoney());
@@ -386,8 +382,7 @@ public class TGroupBalance extends TAbstract {
         this.info = info;
         this.year = year;
 
-        AbstractTableModel m = initModel();
-        setModel(m);
+        setModel(initModel());
     }
 
     int getYear() {
@@ -411,8 +406,8 @@ public class TGroupBalance extends TAbstract {
         return label;
     }
 
-    public void print_2() {
-        LineListener l = new LineListener() {
+    public void printSheet() {
+        LineListener listener = new LineListener() {
             public int getColumnLine(TableModel model, int col) {
                 return 1;
             }
@@ -438,7 +433,7 @@ public class TGroupBalance extends TAbstract {
             this,
             aligns,
             chops,
-            l).print();
+            listener).print();
     }
 
     protected AbstractTableModel initModel() {

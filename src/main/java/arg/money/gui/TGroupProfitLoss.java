@@ -60,8 +60,8 @@ public class TGroupProfitLoss extends TAbstract {
          * Fills owner.profits and owner.expenses for the owner's year, and only for projects with
          * data for it, so both arrays have equal length.
          */
-        PLModel(TGroupProfitLoss txt) {
-            owner = txt;
+        PLModel(TGroupProfitLoss owner) {
+            this.owner = owner;
 
             columns = new String[]{
                 SystemUtil.getResourceString("Profit"),
@@ -70,74 +70,73 @@ public class TGroupProfitLoss extends TAbstract {
                 SystemUtil.getResourceString("Amount")
             };
 
-            int as = 0, ae = 0;
-            List p, e;
+            List profitRows, expenseRows;
 
-            p = new ArrayList();
-            e = new ArrayList();
-            List ps = txt.info.getProjectManager().getProjects();
-            SlipManager slipman = txt.info.getSlipManager();
+            profitRows = new ArrayList();
+            expenseRows = new ArrayList();
+            List projects = owner.info.getProjectManager().getProjects();
+            SlipManager slipman = owner.info.getSlipManager();
 
-            for(int i=0; i<ps.size(); ++i) {
-                ProjectData ad = (ProjectData)ps.get(i);
-                AnnualData a = ad.getAnnual(txt.getYear());
+            for(int i=0; i<projects.size(); ++i) {
+                ProjectData project = (ProjectData)projects.get(i);
+                AnnualData annual = project.getAnnual(owner.getYear());
 
-                if(a != null) {
+                if(annual != null) {
 
                     Object[] args = new Object[2];
-                    args[0] = ad.getName();
+                    args[0] = project.getName();
                     args[1] = SystemUtil.getResourceString("Profit");
 
-                    p.add(txt.new TableElement(
+                    profitRows.add(owner.new TableElement(
                         MessageFormat.format(SystemUtil.getResourceString("GroupAmountLabel"), args),
-                        getGroupAmount(3, a, slipman)));
+                        getGroupAmount(SubjectGroup.PROFIT, annual, slipman)));
 
                     args = new Object[2];
-                    args[0] = ad.getName();
+                    args[0] = project.getName();
                     args[1] = SystemUtil.getResourceString("Expense");
 
-                    e.add(txt.new TableElement(
+                    expenseRows.add(owner.new TableElement(
                         MessageFormat.format(SystemUtil.getResourceString("GroupAmountLabel"), args),
-                        getGroupAmount(4, a, slipman)));
+                        getGroupAmount(SubjectGroup.EXPENSE, annual, slipman)));
                 }
             }
 
-            txt.profits = new AbstractTableElement[p.size()];
-            txt.profits = (AbstractTableElement[])p.toArray(txt.profits);
+            owner.profits = new AbstractTableElement[profitRows.size()];
+            owner.profits = (AbstractTableElement[])profitRows.toArray(owner.profits);
 
-            txt.expenses = new AbstractTableElement[e.size()];
-            txt.expenses = (AbstractTableElement[])e.toArray(txt.expenses);
+            owner.expenses = new AbstractTableElement[expenseRows.size()];
+            owner.expenses = (AbstractTableElement[])expenseRows.toArray(owner.expenses);
 
-            rows = txt.profits.length;
+            rows = owner.profits.length;
         }
 
         /**
          * Sums the current amounts of subjects in the given balance group. Subjects with no
          * current money or no group are skipped, and missing groups are logged.
          */
-        long getGroupAmount(int group, AnnualData cad, SlipManager slipman) {
-            long a = 0;
+        long getGroupAmount(int group, AnnualData annual, SlipManager slipman) {
+            long amount = 0;
             
-            for(Subject s : (List<Subject>)cad.getParent().getSubjects()) {
-                SubjectCurrentMoney sm = cad.getCurrentMoney(s.getId());
-                if(sm == null) continue;
+            for(Subject s : (List<Subject>)annual.getParent().getSubjects()) {
+                SubjectCurrentMoney scm = annual.getCurrentMoney(s.getId());
+                if(scm == null) continue;
 
-                SubjectGroup sg = cad.getParent().getGroupBySubject(sm.getId());
+                SubjectGroup sg = annual.getParent().getGroupBySubject(scm.getId());
                 if(sg == null) {
                     SystemUtil.logMessage("SubjectGroup not found : in TGroupProfitLoss.");
                     continue;
                 }
 
-                // subjects with special label 3 are left out
-                if(s.getSpecialLabel() == 3) continue;
+                // group transaction subjects are left out
+                if(s.getSpecialLabel() == Subject.GROUP_TRANSACTION_LABEL) continue;
 
                 if(sg.getBalanceGroup() == group) {
 
-                    a += sm.getCurrentAmount(slipman);
+                    amount += scm.getCurrentAmount(slipman);
                 }
             }
 
-            return a;
+            return amount;
         }
 
         public Class getColumnClass(int col) {
@@ -161,7 +160,7 @@ public class TGroupProfitLoss extends TAbstract {
         }
 
         public Object getValueAt(int row, int col) {
-            long l = 0;
+            long sum = 0;
 
             switch(col) {
                 case 0:
@@ -172,23 +171,23 @@ public class TGroupProfitLoss extends TAbstract {
 
                 case 1:
                     if(rows == row) {
-                        l = 0;
+                        sum = 0;
                         for(int i=0; i<owner.profits.length; ++i)
-                            l += owner.profits[i].getMoney();
+                            sum += owner.profits[i].getMoney();
 
-                        return owner.NF.format(l);
+                        return owner.NF.format(sum);
 
                     } else if(rows+1 == row) {
-                        l = 0;
+                        sum = 0;
                         for(int i=0; i<owner.profits.length; ++i) {
-                            l += owner.profits[i].getMoney();
+                            sum += owner.profits[i].getMoney();
                         }
 
                         for(int i=0; i<owner.expenses.length; ++i) {
-                            l -= owner.expenses[i].getMoney();
+                            sum -= owner.expenses[i].getMoney();
                         }
 
-                        return owner.NF.format(l);
+                        return owner.NF.format(sum);
 
                     } else if(row < owner.profits.length) {
                         return owner.NF.format(owner.profits[row].getMoney());
@@ -204,11 +203,11 @@ public class TGroupProfitLoss extends TAbstract {
 
                 case 3:
                     if(rows == row) {
-                        l = 0;
+                        sum = 0;
                         for(int i=0; i<owner.expenses.length; ++i)
-                            l += owner.expenses[i].getMoney();
+                            sum += owner.expenses[i].getMoney();
 
-                        return owner.NF.format(l);
+                        return owner.NF.format(sum);
 
                     } else if(owner.expenses.length > row) {
                         return owner.NF.format(owner.expenses[row].getMoney());
@@ -259,8 +258,8 @@ public class TGroupProfitLoss extends TAbstract {
         return label;
     }
 
-    public void print_2() {
-        LineListener l = new LineListener() {
+    public void printSheet() {
+        LineListener listener = new LineListener() {
             public int getColumnLine(TableModel model, int col) {
                 return 1;
             }
@@ -287,6 +286,6 @@ public class TGroupProfitLoss extends TAbstract {
             this,
             aligns,
             chops,
-            l).print();
+            listener).print();
     }
 }

@@ -26,86 +26,84 @@ public class TProfitLoss extends TAbstractProject {
 		String[] columns;
 		private final TProfitLoss owner;
 		
-		PLModel(TProfitLoss owner1) {
+		PLModel(TProfitLoss owner) {
 			super();
-			this.owner = owner1;
+			this.owner = owner;
 			columns = new String[]{SystemUtil.getResourceString("Profit"), SystemUtil.getResourceString("Amount"), SystemUtil.getResourceString("Expense"), SystemUtil.getResourceString("Amount")};
-			Map profList= new HashMap();
-			Map expenses = new HashMap();
-			int j1 = 0;
-			int j2 = 0;
-			for (Iterator i = owner1.project.getSubjects().iterator();i.hasNext();) {
-				Subject sbj = (Subject) i.next();
-				SubjectGroup g = owner1.project.getGroupBySubject(sbj.getId());
+			Map profitLists= new HashMap();
+			Map expenseLists = new HashMap();
+			int profitRows = 0;
+			int expenseRows = 0;
+			for (Iterator i = owner.project.getSubjects().iterator();i.hasNext();) {
+				Subject subject = (Subject) i.next();
+				SubjectGroup group = owner.project.getGroupBySubject(subject.getId());
 				// a subject with no group gets no row
-				if (g == null) continue;
-				SubjectSubgroup g1 = owner1.project.getSubgroupBySubject(sbj.getId());
-				List g2 = null;
-				// balance group 4 holds expenses, 3 holds profits
-				switch (g.getBalanceGroup()) {
-				case 4 :
-					g2= (List) expenses.get(g1);
-					if (g2 == null) {
-						g2 = new LinkedList();
-						expenses.put(g1, g2);
+				if (group == null) continue;
+				SubjectSubgroup subgroup = owner.project.getSubgroupBySubject(subject.getId());
+				List list = null;
+				switch (group.getBalanceGroup()) {
+				case SubjectGroup.EXPENSE :
+					list= (List) expenseLists.get(subgroup);
+					if (list == null) {
+						list = new LinkedList();
+						expenseLists.put(subgroup, list);
 						// The counter rises once for each new subgroup, which reserves the header
 						// slot filled in the second pass.
-						j2++;
+						expenseRows++;
 					}
-					g2.add(sbj);
-					j2++;
+					list.add(subject);
+					expenseRows++;
 					break;
-				case 3 :
-					g2= (List) profList.get(g1);
-					if (g2 == null) {
-						g2 = new LinkedList();
-						profList.put(g1, g2);
-						j1++;
+				case SubjectGroup.PROFIT :
+					list= (List) profitLists.get(subgroup);
+					if (list == null) {
+						list = new LinkedList();
+						profitLists.put(subgroup, list);
+						profitRows++;
 					}
-					g2.add(sbj);
-					j1++;
+					list.add(subject);
+					profitRows++;
 					break;
 				}
 			}
-			owner1.profits = new AbstractTableElement[j1];	
-			int j3 = 0;
-			SubjectSubgroup g1 = null;
-			for (Iterator i = owner1.getIterator(profList);i.hasNext();) {
+			owner.profits = new AbstractTableElement[profitRows];	
+			int row = 0;
+			SubjectSubgroup subgroup = null;
+			for (Iterator i = owner.getIterator(profitLists);i.hasNext();) {
 				List ls = (List) i.next();
 				Iterator j = ls.iterator();
 				// The header takes its name from the subgroup of the first subject, so every list
 				// here is non-empty. A list is only created when a subject is added to it.
-				Subject sbj1 = (Subject) ls.get(0);
-				g1 = owner1.project.getSubgroupBySubject(sbj1.getId());
-				owner1.profits[j3++] =  owner1.new SpElement(g1.getName());
-				// j3 already points past the header, and the loop step moves it forward once per
+				Subject subject = (Subject) ls.get(0);
+				subgroup = owner.project.getSubgroupBySubject(subject.getId());
+				owner.profits[row++] =  owner.new SpElement(subgroup.getName());
+				// row already points past the header, and the loop step moves it forward once per
 				// subject. The array fills exactly to the count taken in the first pass.
-				for (;j.hasNext();j3++) {
-					sbj1 = (Subject) j.next();
-					owner1.profits[j3] = owner1.new TableElement(sbj1);
+				for (;j.hasNext();row++) {
+					subject = (Subject) j.next();
+					owner.profits[row] = owner.new TableElement(subject);
 				}
 			}
 			
-			owner1.expenses = new AbstractTableElement[j2];
-			j3 = 0;
-			g1 = null;
-			for (Iterator i = owner1.getIterator(expenses);i.hasNext();) {
+			owner.expenses = new AbstractTableElement[expenseRows];
+			row = 0;
+			subgroup = null;
+			for (Iterator i = owner.getIterator(expenseLists);i.hasNext();) {
 				List ls = (List) i.next();
 				Iterator j = ls.iterator();
-				Subject sbj1 = (Subject) ls.get(0);
-				g1 = owner1.project.getSubgroupBySubject(sbj1.getId());
-				owner1.expenses[j3++] =  owner1.new SpElement(g1.getName());
-				for (;j.hasNext();j3++) {
-					sbj1 = (Subject) j.next();
-					owner1.expenses[j3] = owner1.new TableElement(sbj1);
+				Subject subject = (Subject) ls.get(0);
+				subgroup = owner.project.getSubgroupBySubject(subject.getId());
+				owner.expenses[row++] =  owner.new SpElement(subgroup.getName());
+				for (;j.hasNext();row++) {
+					subject = (Subject) j.next();
+					owner.expenses[row] = owner.new TableElement(subject);
 				}
 			}
 			// Each side's array holds one header per subgroup plus one entry per subject, so it
-			// has as many slots as j1 or j2. The extra row keeps the "Total" row (rows - 1) clear
-			// of the longer side. For example, 5 profit and 3 expense entries give rows = 6,
-			// entries on rows 0..4 and totals on row 5.
-			int i = Math.max(owner1.profits.length + 1, owner1.expenses.length + 1);
-			rows = i;
+			// has as many slots as profitRows or expenseRows. The extra row keeps the "Total" row
+			// (rows - 1) clear of the longer side. For example, 5 profit and 3 expense entries give
+			// rows = 6, entries on rows 0..4 and totals on row 5.
+			rows = Math.max(owner.profits.length + 1, owner.expenses.length + 1);
 		}
 		
 		public Class getColumnClass(int column) {
@@ -127,7 +125,6 @@ public class TProfitLoss extends TAbstractProject {
 			return rows + 1;
 		}
 		public Object getValueAt(int row, int column) {
-			String s1;
 			switch (column) {
 			case 0:
 				if (rows - 1 == row) {
@@ -146,8 +143,7 @@ public class TProfitLoss extends TAbstractProject {
 					for (int i = 0;i < owner.profits.length;i++) {
 						total += owner.profits[i].getMoney();
 					}
-					s1 = owner.NF.format(total);					
-					return s1;
+					return owner.NF.format(total);
 				}
 				// Current profit is the sum of all profit amounts minus the sum of all expense
 				// amounts. Header rows are included in both sums, as the code stands.
@@ -159,8 +155,7 @@ public class TProfitLoss extends TAbstractProject {
 					for (int i = 0;i < owner.expenses.length;i++) {
 						total -= owner.expenses[i].getMoney();
 					}
-					s1 = owner.NF.format(total);					
-					return s1;
+					return owner.NF.format(total);
 					
 				}
 				if (owner.profits.length > row) {
@@ -168,8 +163,7 @@ public class TProfitLoss extends TAbstractProject {
 					if (owner.profits[row] instanceof SpElement) {
 						return "";
 					}
-					s1 = owner.NF.format(owner.profits[row].getMoney());					
-					return s1;
+					return owner.NF.format(owner.profits[row].getMoney());
 				}
 				return "";
 			case 2:
@@ -186,15 +180,13 @@ public class TProfitLoss extends TAbstractProject {
 					for (int i = 0;i < owner.expenses.length;i++) {
 						total += owner.expenses[i].getMoney();
 					}
-					s1 = owner.NF.format(total);					
-					return s1;
+					return owner.NF.format(total);
 				}
 				if (owner.expenses.length > row) {
 					if (owner.expenses[row] instanceof SpElement) {
 						return "";
 					}
-					s1 = owner.NF.format(owner.expenses[row].getMoney());					
-					return s1;
+					return owner.NF.format(owner.expenses[row].getMoney());
 				}
 				return "";
 			}
@@ -221,7 +213,7 @@ public class TProfitLoss extends TAbstractProject {
 		return new String[]{"c","r","c","r"};
 	}
 	
-	public void print_2() {
+	public void printSheet() {
 		LineListener ll = new LineListener() {
 			public int getColumnLine(TableModel m, int column) {return 1;};
 			public int getRowLine(TableModel m, int row) {
