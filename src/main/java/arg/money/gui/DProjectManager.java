@@ -328,14 +328,13 @@ public class DProjectManager extends JDialog {
 
     private void updateProjectList() {
 
-        // Only projects for which the security manager grants permission code 4 to this session
-        // are listed.
+        // Only projects on which the security manager lets this session edit subjects are listed.
         arg.money.SecurityManager sm = manager.getParent().getSecurityManager();
         List p = manager.getProjects();
         List retList = new LinkedList();
         for(int i = 0; i < p.size(); ++i) {
             ProjectData data = (ProjectData)p.get(i);
-            if(sm.getPermission(session, data.getId(), 4)) {
+            if(sm.getPermission(session, data.getId(), arg.money.SecurityManager.EDITABLE)) {
                 retList.add(data);
             }
         }

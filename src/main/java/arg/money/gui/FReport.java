@@ -61,7 +61,7 @@ public class FReport extends JFrame implements MessageListener {
 		Object[] project=manager.getParent().
 			getSecurityManager().getPermittedProjects(
 				user.getId(),
-				1).toArray();
+				arg.money.SecurityManager.READABLE).toArray();
 		// One extra slot for the consolidated tab, so with 3 projects the arrays have length 4 and
 		// index 3 is the group report.
 		parray=new int[project.length+1];

@@ -30,8 +30,6 @@ public class FSlipExplorer extends JFrame {
 	public FSlipExplorer(SlipManager manager,SessionData session,Document doc) {
 		this();
 		setDocument(doc);
-		// The return value is discarded; the call has no visible effect here.
-		manager.getParent();
 		this.manager=manager;
 		this.session=session;
 		initData();
@@ -84,17 +82,17 @@ public class FSlipExplorer extends JFrame {
 		SlipManager slipmgr=si.getSlipManager();
 		Object[] project=
 			sm.getPermittedProjects(
-				session.getUid(),1).toArray();
+				session.getUid(),arg.money.SecurityManager.READABLE).toArray();
 		parray=new int[project.length];
 		ppjarray=new PProjectPanel[project.length];
 		for (int i=0;i<parray.length;i++) {
 			parray[i]=((ProjectData)(project[i])).getId();
-			// Permission level 2 marks a project writable: it gets the edit icon and an editable
-			// panel; otherwise it gets a read-only panel with the preview icon.
+			// A writable project gets the edit icon and an editable panel; otherwise it gets a
+			// read-only panel with the preview icon.
 			boolean writable=false;
 			javax.swing.ImageIcon icon;
 			if (sm.getPermission(
-					session,parray[i],2)) {
+					session,parray[i],arg.money.SecurityManager.WRITABLE)) {
 				writable=true;
 				icon=new javax.swing.ImageIcon(
 					getClass().getResource(
@@ -267,7 +265,7 @@ public class FSlipExplorer extends JFrame {
 		arg.money.SecurityManager sm=manager.getParent().getSecurityManager();
 		// Permission is checked again on every action instead of trusting the writable flag
 		// captured when the tab was built.
-		if (!sm.getPermission(session,pid,2)) {
+		if (!sm.getPermission(session,pid,arg.money.SecurityManager.WRITABLE)) {
 			javax.swing.JOptionPane.showMessageDialog(this,
 				SystemUtil.getResourceString("DontHaveWritablePermission"));
 			return null;

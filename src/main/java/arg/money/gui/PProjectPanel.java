@@ -129,8 +129,7 @@ public class PProjectPanel extends javax.swing.JPanel implements CellManager {
 	}
 
 	boolean securityCheck() {
-		// 2 = write permission
-		if (!slipManager.getParent().getSecurityManager().getPermission(session,pid,2)) {
+		if (!slipManager.getParent().getSecurityManager().getPermission(session,pid,arg.money.SecurityManager.WRITABLE)) {
 			JOptionPane.showMessageDialog(
 				this,
 				SystemUtil.getResourceString("DontHaveWritablePermission"));

@@ -85,7 +85,7 @@ public SearchPanel(Frame owner,
 
     // Project,Yearのセットアップ
     List permittedProjects =
-        securityManager.getPermittedProjects(session.getUid(), 1);
+        securityManager.getPermittedProjects(session.getUid(), arg.money.SecurityManager.READABLE);
     // parray[i] holds the id of the project at combo index i.
     parray = new int[permittedProjects.size()];
     int i = 0;
@@ -116,7 +116,7 @@ public SearchPanel(Frame owner,
 
 boolean securityCheck()
 {
-    if (!securityManager.getPermission(session, curPid, 2))
+    if (!securityManager.getPermission(session, curPid, arg.money.SecurityManager.WRITABLE))
     {
         JOptionPane.showMessageDialog(
             this, SystemUtil.getResourceString("DontHaveWritablePermission"));
@@ -164,8 +164,8 @@ void updateContents(int pid)
 
 void showDialog()
 {
-    // Editing needs permission level 2. The project list in the constructor only required level 1,
-    // so a user may search a project they cannot edit.
+    // Editing needs write permission. The project list in the constructor only required read
+    // permission, so a user may search a project they cannot edit.
     if (!securityCheck()) return;
 
     // 検索では振替伝票について編集操作を行う
