@@ -339,7 +339,7 @@ public class DProjectEditor extends JDialog {
 		jPanel2.setLayout(new BorderLayout());
 		
 		titleLabel.setText(SystemUtil.getResourceString("ProjectEditor"));
-		titleLabel.setFont(new java.awt.Font("Serif", 0, 36));
+		titleLabel.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 36));
 		
 		jPanel2.add(titleLabel, BorderLayout.NORTH);
 		
@@ -664,7 +664,7 @@ public class DProjectEditor extends JDialog {
 		
 		
 		moneyText.setColumns(15);
-		moneyText.setFont(new java.awt.Font("Monospaced", 0, 14));
+		moneyText.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 14));
 		jPanel18.add(moneyText);
 		
 		

@@ -122,7 +122,7 @@ public class DProjectManager extends JDialog {
 
         addButton.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/New24.gif")));
         addButton.setText(SystemUtil.getResourceString("Add"));
-        addButton.setFont(new java.awt.Font("Serif", 0, 14));
+        addButton.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 14));
         addButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 addButtonActionPerformed(evt);
@@ -134,7 +134,7 @@ public class DProjectManager extends JDialog {
 
         modButton.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Edit24.gif")));
         modButton.setText(SystemUtil.getResourceString("Modify"));
-        modButton.setFont(new java.awt.Font("Serif", 0, 14));
+        modButton.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 14));
         modButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 modButtonActionPerformed(evt);
@@ -147,7 +147,7 @@ public class DProjectManager extends JDialog {
         delButton.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Delete24.gif")));
         delButton.setText(SystemUtil.getResourceString("Delete"));
         delButton.setForeground(Color.red);
-        delButton.setFont(new java.awt.Font("Serif", 0, 14));
+        delButton.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 14));
         delButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 delButtonActionPerformed(evt);
@@ -184,7 +184,7 @@ public class DProjectManager extends JDialog {
         getContentPane().add(jPanel6, java.awt.BorderLayout.CENTER);
 
         titleLabel.setText(SystemUtil.getResourceString("ProjectManager"));
-        titleLabel.setFont(new java.awt.Font("Serif", 0, 36));
+        titleLabel.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 36));
         getContentPane().add(titleLabel, java.awt.BorderLayout.NORTH);
 
     }//GEN-END:initComponents

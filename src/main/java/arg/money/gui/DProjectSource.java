@@ -80,7 +80,7 @@ public class DProjectSource extends JDialog {
         );
 
         jLabel1.setText(SystemUtil.getResourceString("ProjectSource"));
-        jLabel1.setFont(new java.awt.Font("Serif", 0, 24));
+        jLabel1.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 24));
         getContentPane().add(jLabel1, java.awt.BorderLayout.NORTH);
 
         okButton.setText(SystemUtil.getResourceString("Ok"));

@@ -188,11 +188,11 @@ public class DSecurityManager extends JDialog {
     });
 
     jLabel1.setText(SystemUtil.getResourceString("SecurityManager"));
-    jLabel1.setFont(new java.awt.Font("Serif", 0, 36));
+    jLabel1.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 36));
     getContentPane().add(jLabel1, "North");
 
     jTab.setName("GroupPanel");
-    jTab.setFont(new java.awt.Font("Serif", 0, 14));
+    jTab.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 14));
     userPanel.setLayout(new java.awt.BorderLayout(5, 5));
 
     userPanel.setName("UserPanel");
@@ -206,10 +206,10 @@ public class DSecurityManager extends JDialog {
 
     userPanel.add(jScrollPane1, "Center");
 
-    jPanel3.setLayout(new javax.swing.BoxLayout(jPanel3, 1));
+    jPanel3.setLayout(new javax.swing.BoxLayout(jPanel3, javax.swing.BoxLayout.Y_AXIS));
 
     userAddButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/New24.gif")));
-    userAddButton.setFont(new java.awt.Font("Serif", 0, 14));
+    userAddButton.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 14));
     userAddButton.setText(SystemUtil.getResourceString("Add"));
     userAddButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -220,7 +220,7 @@ public class DSecurityManager extends JDialog {
     jPanel3.add(userAddButton);
 
     userModButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Edit24.gif")));
-    userModButton.setFont(new java.awt.Font("Serif", 0, 14));
+    userModButton.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 14));
     userModButton.setText(SystemUtil.getResourceString("Modify"));
     userModButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -232,7 +232,7 @@ public class DSecurityManager extends JDialog {
 
     userDelButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Delete24.gif")));
     userDelButton.setForeground(Color.red);
-    userDelButton.setFont(new java.awt.Font("Serif", 0, 14));
+    userDelButton.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 14));
     userDelButton.setText(SystemUtil.getResourceString("Delete"));
     userDelButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -248,9 +248,9 @@ public class DSecurityManager extends JDialog {
 
     jPanel4.setLayout(new java.awt.BorderLayout());
 
-    groupListPanel.setLayout(new javax.swing.BoxLayout(groupListPanel, 1));
+    groupListPanel.setLayout(new javax.swing.BoxLayout(groupListPanel, javax.swing.BoxLayout.Y_AXIS));
 
-    groupListPanel.setBorder(new javax.swing.border.TitledBorder(new javax.swing.border.EtchedBorder(), "Choose groups", javax.swing.border.TitledBorder.LEADING, javax.swing.border.TitledBorder.TOP, new java.awt.Font("SansSerif", 0, 12), new java.awt.Color(0, 0, 0)));
+    groupListPanel.setBorder(new javax.swing.border.TitledBorder(new javax.swing.border.EtchedBorder(), "Choose groups", javax.swing.border.TitledBorder.LEADING, javax.swing.border.TitledBorder.TOP, new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12), new java.awt.Color(0, 0, 0)));
     // Replaces the fixed English border title with the localized one; the same pattern is used for
     // each titled panel below.
     SubjectsUtil.borderTitle(groupListPanel, SystemUtil.getResourceString("ChooseGroup"));
@@ -273,7 +273,7 @@ public class DSecurityManager extends JDialog {
 
     jPanel4.add(groupListPanel, "West");
 
-    aboutPanel.setLayout(new javax.swing.BoxLayout(aboutPanel, 1));
+    aboutPanel.setLayout(new javax.swing.BoxLayout(aboutPanel, javax.swing.BoxLayout.Y_AXIS));
 
     aboutPanel.setBorder(new javax.swing.border.TitledBorder("About group"));
     SubjectsUtil.borderTitle(aboutPanel, SystemUtil.getResourceString("AboutPanel"));
@@ -311,7 +311,7 @@ public class DSecurityManager extends JDialog {
     jPanel4.add(aboutPanel, "Center");
 
     addGButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/New24.gif")));
-    addGButton.setFont(new java.awt.Font("Serif", 0, 12));
+    addGButton.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 12));
     addGButton.setText(SystemUtil.getResourceString("AddGroup"));
     addGButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -322,7 +322,7 @@ public class DSecurityManager extends JDialog {
     jPanel11.add(addGButton);
 
     modGButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Edit24.gif")));
-    modGButton.setFont(new java.awt.Font("Serif", 0, 12));
+    modGButton.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 12));
     modGButton.setText(SystemUtil.getResourceString("ModGroup"));
     modGButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -334,7 +334,7 @@ public class DSecurityManager extends JDialog {
 
     delGButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Delete24.gif")));
     delGButton.setForeground(Color.red);
-    delGButton.setFont(new java.awt.Font("Serif", 0, 12));
+    delGButton.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 12));
     delGButton.setText(SystemUtil.getResourceString("DelGroup"));
     delGButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -351,7 +351,7 @@ public class DSecurityManager extends JDialog {
     getContentPane().add(jTab, "Center");
 
     okButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Stop24.gif")));
-    okButton.setFont(new java.awt.Font("Serif", 0, 14));
+    okButton.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 14));
     okButton.setText(SystemUtil.getResourceString("Exit"));
     okButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {

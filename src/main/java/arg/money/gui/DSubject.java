@@ -113,7 +113,7 @@ public class DSubject extends JDialog {
     dialogMessage.setText("jLabel1");
     getContentPane().add(dialogMessage, "North");
 
-    centerPanel.setLayout(new javax.swing.BoxLayout(centerPanel, 1));
+    centerPanel.setLayout(new javax.swing.BoxLayout(centerPanel, javax.swing.BoxLayout.Y_AXIS));
 
     centerPanel.setBorder(new javax.swing.border.EtchedBorder());
     titlePanel.setBorder(new javax.swing.border.EtchedBorder());

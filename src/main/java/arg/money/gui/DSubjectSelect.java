@@ -94,8 +94,7 @@ public class DSubjectSelect extends javax.swing.JDialog {
       );
 
     titleLabel.setText(SystemUtil.getResourceString("SubjectSelection"));
-    // Style 0 is Font.PLAIN.
-    titleLabel.setFont(new java.awt.Font("Serif", 0, 36));
+    titleLabel.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 36));
     getContentPane().add(titleLabel, java.awt.BorderLayout.NORTH);
 
     mainPanel.setLayout(new java.awt.GridLayout(1, 3));
@@ -134,8 +133,7 @@ public class DSubjectSelect extends javax.swing.JDialog {
     groupLabel.setAlignmentX(0.5f);
     groupLabel.setMinimumSize(new java.awt.Dimension(180, 16));
     groupLabel.setForeground(java.awt.Color.white);
-    // 2 is SwingConstants.LEFT.
-    groupLabel.setHorizontalAlignment(2);
+    groupLabel.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
     groupPanel.add(groupLabel, java.awt.BorderLayout.SOUTH);
     mainPanel.add(groupPanel);
 
@@ -172,7 +170,7 @@ public class DSubjectSelect extends javax.swing.JDialog {
     subgroupLabel.setAlignmentX(0.5f);
     subgroupLabel.setMinimumSize(new java.awt.Dimension(180, 16));
     subgroupLabel.setForeground(java.awt.Color.white);
-    subgroupLabel.setHorizontalAlignment(2);
+    subgroupLabel.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
     subgroupPanel.add(subgroupLabel, java.awt.BorderLayout.SOUTH);
     mainPanel.add(subgroupPanel);
 
@@ -213,7 +211,7 @@ public class DSubjectSelect extends javax.swing.JDialog {
     subjectLabel.setAlignmentX(0.5f);
     subjectLabel.setMinimumSize(new java.awt.Dimension(180, 16));
     subjectLabel.setForeground(java.awt.Color.white);
-    subjectLabel.setHorizontalAlignment(2);
+    subjectLabel.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
     subjectPanel.add(subjectLabel, java.awt.BorderLayout.SOUTH);
     mainPanel.add(subjectPanel);
 

@@ -525,7 +525,7 @@ public class PProjectPanel extends javax.swing.JPanel implements CellManager {
 		titleLabel.setAlignmentX(0.1f);
 		titleLabel.setText("jLabel1");
 		titleLabel.setForeground(java.awt.Color.black);
-		titleLabel.setFont(new java.awt.Font("Serif", 0, 18));
+		titleLabel.setFont(new java.awt.Font("Serif", java.awt.Font.PLAIN, 18));
 		jPanel1.add(titleLabel);
 
 		commentLabel.setAlignmentX(0.1f);
@@ -687,7 +687,7 @@ public class PProjectPanel extends javax.swing.JPanel implements CellManager {
 
 		subjectLabel.setText("jLabel1");
 		subjectLabel.setForeground(java.awt.Color.yellow);
-		subjectLabel.setFont(new java.awt.Font("SansSerif", 0, 24));
+		subjectLabel.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 24));
 		jPanel3.add(subjectLabel);
 
 		subjectCommentLabel.setText("jLabel1");

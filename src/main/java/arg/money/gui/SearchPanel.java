@@ -459,7 +459,7 @@ private void initComponents()//GEN-BEGIN:initComponents
     topPanel.setLayout(new BorderLayout());
 
     topLabel.setText(SystemUtil.getResourceString("SearchPanel"));
-    topLabel.setFont(new Font("Serif", 0, 24));
+    topLabel.setFont(new Font("Serif", Font.PLAIN, 24));
     topPanel.add(topLabel, BorderLayout.NORTH);
 
     timePane.setLayout(new BoxLayout(timePane, BoxLayout.Y_AXIS));
@@ -499,7 +499,7 @@ private void initComponents()//GEN-BEGIN:initComponents
     subjectPanel.setBorder(new TitledBorder("Subject"));
     SubjectsUtil.borderTitle(subjectPanel,SystemUtil.getResourceString("Subject"));
 
-    creditPanel.setBorder(new TitledBorder(new EtchedBorder(), "Credit", TitledBorder.CENTER, TitledBorder.TOP, new Font("Dialog", 0, 11), Color.black));
+    creditPanel.setBorder(new TitledBorder(new EtchedBorder(), "Credit", TitledBorder.CENTER, TitledBorder.TOP, new Font("Dialog", Font.PLAIN, 11), Color.black));
     SubjectsUtil.borderTitle(creditPanel,SystemUtil.getResourceString("Credit"));
     creditText.setColumns(12);
     // The credit and debit fields are tinted to show they are filled by clicking rather than
@@ -518,7 +518,7 @@ private void initComponents()//GEN-BEGIN:initComponents
 
     subjectPanel.add(creditPanel);
 
-    debitPanel.setBorder(new TitledBorder(new EtchedBorder(), "Debit", TitledBorder.CENTER, TitledBorder.TOP, new Font("Dialog", 0, 11), Color.black));
+    debitPanel.setBorder(new TitledBorder(new EtchedBorder(), "Debit", TitledBorder.CENTER, TitledBorder.TOP, new Font("Dialog", Font.PLAIN, 11), Color.black));
     SubjectsUtil.borderTitle(debitPanel,SystemUtil.getResourceString("Debtor"));
     debitText.setColumns(12);
     debitText.setBackground(new Color(255, 220, 221));
