@@ -115,10 +115,8 @@ public class DProjectEditor extends JDialog {
 			Integer id = (Integer) yearComboBox.getSelectedItem();
 			AnnualData annual = project.getAnnual(id);
 
-			Date started = annual.getStartedDate();
-			startedDate.setDate(started);
-			Date closed = annual.getClosedDate();
-			closedDate.setDate(closed);
+			startedDate.setDate(annual.getStartedDate());
+			closedDate.setDate(annual.getClosedDate());
 			lastAnnual = annual;
 		}
 		catch(RuntimeException ignored) {}
@@ -173,7 +171,6 @@ public class DProjectEditor extends JDialog {
 		subgroupCommentLabel.setText(subgroupComment);
 
 		String subject = SystemUtil.getResourceString("non");
-		String subjectComm = "";
 		Subject subj = null;
 		try {
 			subj = utils.getSelectedSubject();
@@ -778,7 +775,7 @@ public class DProjectEditor extends JDialog {
 		setMoney();
 		SubjectGroup gr = project.addSubjectGroup(
 			SystemUtil.getResourceString("DefaultSubjectGroupName"), 
-			SystemUtil.getResourceString("DefaultSubjectGroupComment"), 0);
+			SystemUtil.getResourceString("DefaultSubjectGroupComment"), SubjectGroup.ASSETS);
 			
 		DSubjectGroup d = new DSubjectGroup(
 			ownerFrame, 
@@ -948,8 +945,8 @@ public class DProjectEditor extends JDialog {
 			subject);
 		d.show();
 		final int spLabelNew = subject.getSpecialLabel();
-		if (spLabelNew == 0 ||
-			spLabelNew == 3)
+		if (spLabelNew == Subject.NORMAL_LABEL ||
+			spLabelNew == Subject.GROUP_TRANSACTION_LABEL)
 			return;
 			
 		Iterator it = project.getSubjects().iterator();
@@ -1054,11 +1051,9 @@ public class DProjectEditor extends JDialog {
 	 * to the project.
 	 */
 	public static void main(String[] args) {
-		DProjectEditor d = null;
-		
 		ProjectData pd = new ProjectData(0, "Project", "test project");
 		ProjectMaker.make(pd, null);
-		d = new DProjectEditor(new JFrame(), pd, null);
+		DProjectEditor d = new DProjectEditor(new JFrame(), pd, null);
 	
 		d.show();
 	}

@@ -70,12 +70,12 @@ public class DSecurityManager extends JDialog {
   void updateUserList() {
     List users = manager.getUserManager().getUsers();
     uarray = new UserData[users.size()];
-    String[] t = new String[users.size()];
+    String[] rows = new String[users.size()];
     for (int i=0; i<users.size(); i++) {
       uarray[i] = (UserData)users.get(i);
-      t[i] = uarray[i].getName()+" ["+uarray[i].getComment()+"]";
+      rows[i] = uarray[i].getName()+" ["+uarray[i].getComment()+"]";
     }
-    userList.setListData(t);
+    userList.setListData(rows);
   }
 
   /**
@@ -99,9 +99,7 @@ public class DSecurityManager extends JDialog {
   void selectGroup(int index) {
     if (index < 0) return;
     if (index >= garray.length) return;
-    GroupManager gm = manager.getGroupManager();
     UserManager um = manager.getUserManager();
-    List groups = gm.getGroups();
     GroupData g = garray[index];
     gCommentText.setText(g.getComment());
     gCommentText.setEditable(false);
@@ -120,7 +118,7 @@ public class DSecurityManager extends JDialog {
     // group holds on that project, so a group with two masks on a project shows two bracketed
     // labels after its name.
     List projects = manager.getParent().getProjectManager().getProjects();
-    String[] temp = new String[projects.size()];
+    String[] rows = new String[projects.size()];
     for (int i=0; i<projects.size(); i++) {
       ProjectData pd = (ProjectData)projects.get(i);
       // A fresh buffer per project; reusing the member buffer would prepend member names to every
@@ -134,9 +132,9 @@ public class DSecurityManager extends JDialog {
           sb.append(" : ["+SystemUtil.getResourceString(GroupData.resourceStrings[m])+"]");
         }
       }
-      temp[i] = sb.toString();
+      rows[i] = sb.toString();
     }
-    projectsList.setListData(temp);
+    projectsList.setListData(rows);
   }
 
   /** Creates new form DSecurityManager */
@@ -421,7 +419,6 @@ public class DSecurityManager extends JDialog {
    */
   private void userModButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_userModButtonActionPerformed
     int index = userList.getSelectedIndex();
-    UserManager um = manager.getUserManager();
     if (index >=0 && uarray.length>index) {
       UserData ud = uarray[index];
       new DUserEditor(parentFrame, ud).show();
@@ -474,7 +471,6 @@ public class DSecurityManager extends JDialog {
    */
   private void modGButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_modGButtonActionPerformed
     int index = getSelected();
-    GroupManager gm = manager.getGroupManager();
     if (index>=0 && garray.length > index) {
       GroupData g = garray[index];
       new DGroupEditor(parentFrame, g, manager).show();

@@ -73,7 +73,7 @@ public class DTransferSlipEdit extends JDialog {
         this.slip = slip;
         // This copy is the only way to undo changes, because every edit is applied directly to the
         // slip passed in.
-        this.backupSlip = (TransferSlip)slip.getCopy();
+        this.backupSlip = slip.getCopy();
         this.manager = manager;
         SystemInfo info = this.manager.getParent();
         this.project = info.getProjectManager().getProjectData(slip.getPid());
@@ -118,8 +118,7 @@ public class DTransferSlipEdit extends JDialog {
 
         rnText = new JTextField(5);
         rnText.setText(Integer.toString(slip.getReceiptNumber()));
-        JComponent comp = setCompProperty(rnText, SystemUtil.getResourceString("ReceiptNumber"));
-        inputPanel.add(comp);
+        inputPanel.add(setCompProperty(rnText, SystemUtil.getResourceString("ReceiptNumber")));
   
         container.add(headerPanel, BorderLayout.NORTH);
 
@@ -165,11 +164,11 @@ public class DTransferSlipEdit extends JDialog {
     final int[] columns = {
         10, 10, 30, 10, 10
     };
-    final int CREDIT = 0;
-    final int LAMOUNT = 1;
-    final int SUMMARY = 2;
-    final int DEBTOR = 3;
-    final int RAMOUNT = 4;
+    static final int CREDIT = 0;
+    static final int LAMOUNT = 1;
+    static final int SUMMARY = 2;
+    static final int DEBTOR = 3;
+    static final int RAMOUNT = 4;
     JPanel table;
     JButton radd, ladd, del;
     List lines;
@@ -177,8 +176,7 @@ public class DTransferSlipEdit extends JDialog {
     Component makeTable() {
         Container panel = new JPanel(new BorderLayout(5, 5));
         table = new JPanel();
-        BoxLayout bol = new BoxLayout(table, BoxLayout.Y_AXIS);
-        table.setLayout(bol);
+        table.setLayout(new BoxLayout(table, BoxLayout.Y_AXIS));
 	
         JScrollPane scroll = new JScrollPane(table);
         panel.add(scroll, BorderLayout.CENTER);
@@ -281,11 +279,8 @@ public class DTransferSlipEdit extends JDialog {
         }
         slip.setDate(date);
 	
-        int workin = 0;
         try{
-            String tmp = rnText.getText();
-            workin = Integer.parseInt(StringUtil.transform(tmp));
-            this.slip.setReceiptNumber(workin);
+            this.slip.setReceiptNumber(Integer.parseInt(StringUtil.transform(rnText.getText())));
         } catch(Exception e) {
             JOptionPane.showMessageDialog
                 (this, SystemUtil.getResourceString("ReceiptNumberWrongMessage"));
@@ -307,8 +302,8 @@ public class DTransferSlipEdit extends JDialog {
      * their typed values.
      */
     boolean updateFromComps() {
-        long flae = 0;
-        long frae = 0;
+        long leftTotal = 0;
+        long rightTotal = 0;
         boolean valid = true;
         for(int i = 0; i < lines.size(); i++) {
             LineComponent l = (LineComponent)lines.get(i);
@@ -324,13 +319,13 @@ public class DTransferSlipEdit extends JDialog {
         for(int i = 0; i < lines.size(); i++) {
             ASlipLine al = slip.getASlipLine(i);
             if(al.existLeft()){
-                flae += al.getLeft().getMoney();
+                leftTotal += al.getLeft().getMoney();
             }
             if(al.existRight()){
-                frae += al.getRight().getMoney();
+                rightTotal += al.getRight().getMoney();
             }
         }
-        if(flae != frae){
+        if(leftTotal != rightTotal){
             JOptionPane.showMessageDialog
                 (this, SystemUtil.getResourceString("TotalAmountWrongMessage"));
             return false;
@@ -401,15 +396,15 @@ public class DTransferSlipEdit extends JDialog {
                     if(sub != null) {
                         subName = sub.getName();
                     }
-                    texts[0].setText(subName);
-                    texts[1].setText(dialog.form.format(se.getMoney()));
-                    texts[0].addFocusListener(new FocusMan(texts[0], se));
+                    texts[CREDIT].setText(subName);
+                    texts[LAMOUNT].setText(dialog.form.format(se.getMoney()));
+                    texts[CREDIT].addFocusListener(new FocusMan(texts[CREDIT], se));
                 }
             } else {
-                texts[0].setEnabled(false);
-                texts[1].setEnabled(false);
-                texts[0].setBackground(Color.lightGray);
-                texts[1].setBackground(Color.lightGray);
+                texts[CREDIT].setEnabled(false);
+                texts[LAMOUNT].setEnabled(false);
+                texts[CREDIT].setBackground(Color.lightGray);
+                texts[LAMOUNT].setBackground(Color.lightGray);
                 dialog.ladd.setEnabled(false);
             }
             if(aline.existRight()) {
@@ -420,35 +415,35 @@ public class DTransferSlipEdit extends JDialog {
                     if(sub != null) {
                         subName = sub.getName();
                     }
-                    texts[3].setText(subName);
-                    texts[4].setText(dialog.form.format(se.getMoney()));
-                    texts[3].addFocusListener(new FocusMan(texts[3], se));
+                    texts[DEBTOR].setText(subName);
+                    texts[RAMOUNT].setText(dialog.form.format(se.getMoney()));
+                    texts[DEBTOR].addFocusListener(new FocusMan(texts[DEBTOR], se));
                 }
             } else {
-                texts[3].setEnabled(false);
-                texts[4].setEnabled(false);
-                texts[3].setBackground(Color.lightGray);
-                texts[4].setBackground(Color.lightGray);
+                texts[DEBTOR].setEnabled(false);
+                texts[RAMOUNT].setEnabled(false);
+                texts[DEBTOR].setBackground(Color.lightGray);
+                texts[RAMOUNT].setBackground(Color.lightGray);
                 dialog.radd.setEnabled(false);
             }
-            texts[2].setText(aline.getSummary());
+            texts[SUMMARY].setText(aline.getSummary());
             final FocusListener event = SystemUtil.getIMEvent();
             if(event != null) {
-                texts[2].addFocusListener(event);
+                texts[SUMMARY].addFocusListener(event);
             }
             //サマリーにフォーカスがある場合以外はＩＭＥをＯＦＦにする
             final FocusListener fif = new DirectIMFocusListener();
-            texts[1].addFocusListener(fif);
-            texts[4].addFocusListener(fif);
+            texts[LAMOUNT].addFocusListener(fif);
+            texts[RAMOUNT].addFocusListener(fif);
             
             // Enter in the summary or either amount works like pressing Ok.
-            texts[2].addKeyListener(new KeyAdapter() {
+            texts[SUMMARY].addKeyListener(new KeyAdapter() {
                 public void keyTyped(KeyEvent e) {
                     if(e.getKeyChar() == '\n') {
                         dialog.onOk();
                     }
                 }});
-            texts[4].addKeyListener(new KeyAdapter() {
+            texts[RAMOUNT].addKeyListener(new KeyAdapter() {
                 public void keyTyped(KeyEvent e) {
                     if(e.getKeyChar() == '\n') {
                         dialog.onOk();
@@ -459,12 +454,12 @@ public class DTransferSlipEdit extends JDialog {
                         // left fields add 0.
                         for(int i = 0; i < dialog.lines.size(); i++) {
                             LineComponent l = (LineComponent)dialog.lines.get(i);
-                            sum += getNumber(l.texts[1]);
+                            sum += getNumber(l.texts[LAMOUNT]);
                         }
-                        texts[4].setText(dialog.form.format(sum));
+                        texts[RAMOUNT].setText(dialog.form.format(sum));
                     }
                 }});
-            texts[1].addKeyListener(new KeyAdapter() {
+            texts[LAMOUNT].addKeyListener(new KeyAdapter() {
                 public void keyTyped(KeyEvent e) {
                     if(e.getKeyChar() == '\n') {
                         dialog.onOk();
@@ -474,17 +469,17 @@ public class DTransferSlipEdit extends JDialog {
                         // sum of all right amounts.
                         for(int i = 0; i < dialog.lines.size(); i++) {
                             LineComponent l = (LineComponent)dialog.lines.get(i);
-                            sum += getNumber(l.texts[4]);
+                            sum += getNumber(l.texts[RAMOUNT]);
                         }
-                        texts[1].setText(dialog.form.format(sum));
+                        texts[LAMOUNT].setText(dialog.form.format(sum));
                     }
                 }});
         }
         class FocusMan implements FocusListener {
-            JTextField f_text;
-            SlipElement f_slip;
-            FocusMan(JTextField text, SlipElement glip) {
-                f_text = text; f_slip = glip;
+            JTextField text;
+            SlipElement element;
+            FocusMan(JTextField text, SlipElement element) {
+                this.text = text; this.element = element;
             }
             /**
              * Focus is passed on first so the subject field never stays focused while the modal
@@ -492,16 +487,16 @@ public class DTransferSlipEdit extends JDialog {
              * again.
              */
             public void focusGained(FocusEvent e) {
-                f_text.transferFocus();
+                text.transferFocus();
                 DSubjectSelect select = new DSubjectSelect
                     (dialog.ownerFrame, dialog.project);
                 select.show();
                 if(select.isOk()) {
-                    f_slip.setId(select.getId());
+                    element.setId(select.getId());
                     // The chosen id is written straight into the slip element, so the change
                     // survives even if the user later cancels only through backupSlip being copied
                     // back.
-                    f_text.setText(dialog.project.getSubject(select.getId()).getName());
+                    text.setText(dialog.project.getSubject(select.getId()).getName());
                 }
             }
             public void focusLost(FocusEvent e) {
@@ -528,10 +523,10 @@ public class DTransferSlipEdit extends JDialog {
          * onRadd/onLadd for a new element with no subject chosen yet.
          */
         boolean updateFromComp() {
-            aline.setSummary(texts[2].getText());
+            aline.setSummary(texts[SUMMARY].getText());
             try{
                 if(aline.existLeft()){
-                    aline.getLeft().setMoney(dialog.form.parse(StringUtil.transform(texts[1].getText())).longValue());
+                    aline.getLeft().setMoney(dialog.form.parse(StringUtil.transform(texts[LAMOUNT].getText())).longValue());
                     // Money is stored before the id check, so a line can be partly written back
                     // even when false is returned.
                     if(aline.getLeft().getId() == -1) {
@@ -539,7 +534,7 @@ public class DTransferSlipEdit extends JDialog {
                     }
                 }
                 if(aline.existRight()){
-                    aline.getRight().setMoney(dialog.form.parse(StringUtil.transform(texts[4].getText())).longValue());
+                    aline.getRight().setMoney(dialog.form.parse(StringUtil.transform(texts[RAMOUNT].getText())).longValue());
                     if(aline.getRight().getId() == -1) {
                         return false;
                     }

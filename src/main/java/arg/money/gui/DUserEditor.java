@@ -253,12 +253,12 @@ public class DUserEditor extends javax.swing.JDialog {
 	
 	FocusAdapter nonIm=new FocusAdapter() {
 		public void focusGained(FocusEvent e) {
-			activateIME((java.awt.Component)e.getComponent(),false);
+			activateIME(e.getComponent(),false);
 		}
 		// FocusAdapter has no method named focusLosted, so this one is never called on focus loss;
 		// only focusGained has an effect.
 		public void focusLosted(FocusEvent e) {
-			activateIME((java.awt.Component)e.getComponent(),false);
+			activateIME(e.getComponent(),false);
 		}
 		// With enable true the input context is limited to KANJI; with false, null clears the
 		// subset restriction.

@@ -12,7 +12,6 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.Date;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -188,11 +187,9 @@ public class PReport extends AbstractReportPanel {
 
 			// 会計年度に応じた開始日、終了日を設定
 			AnnualData newAd = pd.getAnnual( newYear );
-			Date startedDate = newAd.getStartedDate();
-			this.startedDate.setDate( startedDate );
+			startedDate.setDate( newAd.getStartedDate() );
 
-			Date closedDate = newAd.getClosedDate();
-			this.closedDate.setDate( closedDate );
+			closedDate.setDate( newAd.getClosedDate() );
 
 			plTable.setYear(newYear);
 			balanceTable.setYear( newYear );
