@@ -59,11 +59,11 @@ public class DMenu extends JFrame implements UserShell {
     }
 
     void initGui() {
-        Container c1 = new JPanel();
+        Container buttons = new JPanel();
         // Seven rows, one per button. The listeners below find buttons by this row index.
-        c1.setLayout(new GridLayout(7, 1));
+        buttons.setLayout(new GridLayout(7, 1));
 
-        getContentPane().add(c1, java.awt.BorderLayout.CENTER);
+        getContentPane().add(buttons, java.awt.BorderLayout.CENTER);
 
         JPanel userPanel = new JPanel();
         userPanel.setLayout(new BoxLayout(userPanel, BoxLayout.Y_AXIS));
@@ -86,37 +86,37 @@ public class DMenu extends JFrame implements UserShell {
         b = new JButton(SystemUtil.getResourceString("ExplorerButton"));
         b.setHorizontalAlignment(SwingConstants.LEFT);
         b.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/development/Applet24.gif")));
-        c1.add(b);
+        buttons.add(b);
 
         b = new JButton(SystemUtil.getResourceString("ReportButton"));
         b.setHorizontalAlignment(SwingConstants.LEFT);
         b.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/History24.gif")));
-        c1.add(b);
+        buttons.add(b);
 
         b = new JButton(SystemUtil.getResourceString("ProjectButton"));
         b.setHorizontalAlignment(SwingConstants.LEFT);
         b.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Copy24.gif")));
-        c1.add(b);
+        buttons.add(b);
 
         b = new JButton(SystemUtil.getResourceString("SecurityButton"));
         b.setHorizontalAlignment(SwingConstants.LEFT);
         b.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/navigation/Home24.gif")));
-        c1.add(b);
+        buttons.add(b);
 
         final JButton specialButton = new JButton(SystemUtil.getResourceString("SpecialButton"));
         specialButton.setHorizontalAlignment(SwingConstants.LEFT);
         specialButton.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Export24.gif")));
-        c1.add(specialButton);
+        buttons.add(specialButton);
 
         final JButton userButton = new JButton(SystemUtil.getResourceString("UserDataButton"));
         userButton.setHorizontalAlignment(SwingConstants.LEFT);
         userButton.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Information24.gif")));
-        c1.add(userButton);
+        buttons.add(userButton);
 
         b = new JButton(SystemUtil.getResourceString("Exit"));
         b.setHorizontalAlignment(SwingConstants.LEFT);
         b.setIcon(new ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/Stop24.gif")));
-        c1.add(b);
+        buttons.add(b);
 
         JLabel copyright = new JLabel(SystemUtil.getResourceString("Copyright"));
         getContentPane().add(copyright, java.awt.BorderLayout.SOUTH);
@@ -138,21 +138,21 @@ public class DMenu extends JFrame implements UserShell {
         // Index lookups rely on the order the buttons were added: 0 explorer, 1 report, 2 project,
         // 3 security, 4 special, 5 user data, 6 exit. Reordering the adds breaks these casts and
         // bindings.
-        b = (JButton)c1.getComponent(0);
+        b = (JButton)buttons.getComponent(0);
         b.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 onExplorer();
             }
         });
 
-        b = (JButton)c1.getComponent(1);
+        b = (JButton)buttons.getComponent(1);
         b.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 onReport();
             }
         });
 
-        b = (JButton)c1.getComponent(2);
+        b = (JButton)buttons.getComponent(2);
         b.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 DProjectManager dialog = new DProjectManager(DMenu.this, session, systemInfo.getProjectManager());
@@ -160,7 +160,7 @@ public class DMenu extends JFrame implements UserShell {
             }
         });
 
-        b = (JButton)c1.getComponent(3);
+        b = (JButton)buttons.getComponent(3);
         b.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 DSecurityManager manager = new DSecurityManager(DMenu.this, systemInfo.getSecurityManager());
@@ -184,7 +184,7 @@ public class DMenu extends JFrame implements UserShell {
         makePopupMenu();
 
 
-        b = (JButton)c1.getComponent(6);
+        b = (JButton)buttons.getComponent(6);
         b.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 session.terminate();
@@ -194,12 +194,12 @@ public class DMenu extends JFrame implements UserShell {
 
         // Users without admin permission get the security and special buttons disabled. The other
         // buttons stay usable.
-        boolean flag = systemInfo.getSecurityManager().getAdminPermission(session);
-        if(!flag) {
-            ((AbstractButton)c1.getComponent(3)).setEnabled(false);
+        boolean admin = systemInfo.getSecurityManager().getAdminPermission(session);
+        if(!admin) {
+            ((AbstractButton)buttons.getComponent(3)).setEnabled(false);
         }
-        if(!flag) {
-            ((AbstractButton)c1.getComponent(4)).setEnabled(false);
+        if(!admin) {
+            ((AbstractButton)buttons.getComponent(4)).setEnabled(false);
         }
 
 
@@ -218,8 +218,8 @@ public class DMenu extends JFrame implements UserShell {
     /**
      * The int is boxed as an Integer and passed to every view registered on the document.
      */
-    public void update(int i) {
-        document.updateViews(new Integer(i));
+    public void update(int pid) {
+        document.updateViews(new Integer(pid));
     }
 
     public void close() {

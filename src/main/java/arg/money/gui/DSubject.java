@@ -20,19 +20,19 @@ import javax.swing.JPanel;
 public class DSubject extends JDialog {
   protected NameCommentObject object;
   /** Creates new form DSubject */
-  public DSubject(Frame parent, String msg, String ttl, String cmt, NameCommentObject n) {
+  public DSubject(Frame parent, String message, String nameTitle, String commentTitle, NameCommentObject data) {
     this(parent, true);
     titleText.addFocusListener(SystemUtil.getIMEvent());
     commentText.addFocusListener(SystemUtil.getIMEvent());
-    if (ttl != null) titleLabel.setText(ttl);
-    if (cmt != null) commentLabel.setText(cmt);
-    if (msg != null) dialogMessage.setText(msg);
+    if (nameTitle != null) titleLabel.setText(nameTitle);
+    if (commentTitle != null) commentLabel.setText(commentTitle);
+    if (message != null) dialogMessage.setText(message);
     // With no object the dialog still opens, but confirming would fail because onOk writes into
     // object.
-    if (n!= null) {
-    titleText.setText(n.getName());
-    commentText.setText(n.getComment());
-    object = n;
+    if (data!= null) {
+    titleText.setText(data.getName());
+    commentText.setText(data.getComment());
+    object = data;
     }
     else {
       System.err.println("NameCommentObject is null...");

@@ -21,10 +21,10 @@ public class DSubjectGroup extends DSubject {
 
   JComboBox groupBox;
 
-  public DSubjectGroup(Frame parent, String title, String okString,
-                       String defaultName, NameCommentObject data,
+  public DSubjectGroup(Frame parent, String message, String nameTitle,
+                       String commentTitle, NameCommentObject data,
                        int balanceGroup) {
-    super(parent, title, okString, defaultName, data);
+    super(parent, message, nameTitle, commentTitle, data);
     this.balanceGroup = balanceGroup;
     // Runs after super(), which is expected to have called initGui(), so groupBox and values exist
     // here.

@@ -143,7 +143,7 @@ public class FReport extends JFrame implements MessageListener {
 		dispose();
 	}
 
-	public void message(String a,int b,Object c) {
+	public void message(String name,int type,Object arg) {
 		
 	}
 }

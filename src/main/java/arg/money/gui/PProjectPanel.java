@@ -65,7 +65,7 @@ public class PProjectPanel extends javax.swing.JPanel implements CellManager {
 			"".getClass(),
 			new MyCellRender(this,aligns));
 	}
-	public arg.money.ProjectData getProjectData() {
+	public ProjectData getProjectData() {
 		return slipManager.getParent().getProjectManager().getProjectData(pid);
 	}
 	/**
@@ -306,13 +306,13 @@ public class PProjectPanel extends javax.swing.JPanel implements CellManager {
 			this.subject=subject;
 			this.owner.slips=slips;
 			ProjectData pd=owner.getProjectData();
-			AnnualData nd=pd.getAnnual(pd.getCurYear());
+			AnnualData annual=pd.getAnnual(pd.getCurYear());
 			SubjectGroup group=pd.getGroupBySubject(this.subject.getId());
 			// Running balance for the Amount column. It starts at the subject's opening money for
 			// the current year and adds each line's effect in slip order. Each row shows the
 			// balance after that line.
-			long elFirstMoney=
-				nd.getInitialMoney(this.subject.getId()).getMoney();
+			long balance=
+				annual.getInitialMoney(this.subject.getId()).getMoney();
 			owner.elements=new ArrayList();
 			Iterator ite;
 			for(TransferSlip ts : (List<TransferSlip>)owner.slips) {
@@ -330,14 +330,14 @@ public class PProjectPanel extends javax.swing.JPanel implements CellManager {
 					}
 					// The subject's group decides the sign. The amount goes in as the left-side
 					// value, and the row leaves the debit column empty (-1).
-					elFirstMoney+=group.getTotalAmount(left,0);
+					balance+=group.getTotalAmount(left,0);
 					owner.elements.add(owner.new SElement(
 						ts,
 						pd.getSubject(oppSlipE.getId()),
 						sl.getSummary(),
 						left,
 						-1,
-						elFirstMoney));
+						balance));
 				}
 				// Lines where the subject is on the right side. They go in as the right-side value
 				// and leave the credit column empty.
@@ -353,14 +353,14 @@ public class PProjectPanel extends javax.swing.JPanel implements CellManager {
 						// When the two sides differ, the smaller one counts, as on the left side.
 						right=Math.min(left,right);
 					}
-					elFirstMoney+=group.getTotalAmount(0,right);
+					balance+=group.getTotalAmount(0,right);
 					owner.elements.add(owner.new SElement(
 						ts,
 						pd.getSubject(mySlipE.getId()),
 						sl.getSummary(),
 						-1,
 						right,
-						elFirstMoney));
+						balance));
 				}
 			}
 		}

@@ -125,13 +125,12 @@ boolean securityCheck()
     return true;
 }
 
-ASlipLine getSelectedSlip()
+ASlipLine getSelectedLine()
 {
     int r = tableSlips.getSelectedRow();
     if (r < 0) return null;
 
-    ASlipLine l = tableSlips.getLine(r);
-    return l;
+    return tableSlips.getLine(r);
 }
 
 void setDocument(Document document)
@@ -146,8 +145,8 @@ void setDocument(Document document)
             if (arg == null)
                 onExit();
             else {
-                int p = ((Integer)arg).intValue();
-                updateContents(p);
+                int pid = ((Integer)arg).intValue();
+                updateContents(pid);
             }
         }
     };
@@ -169,9 +168,9 @@ void showDialog()
     if (!securityCheck()) return;
 
     // 検索では振替伝票について編集操作を行う
-    ASlipLine l = getSelectedSlip();
-    if (l == null) return;
-    TransferSlip slip = l.getParent();
+    ASlipLine line = getSelectedLine();
+    if (line == null) return;
+    TransferSlip slip = line.getParent();
     if (slip == null) return;
 
     try {
@@ -215,12 +214,12 @@ void setProject(int pid)
     if (pd == null) return;
 
     curPid = pid;
-    List l = pd.getAnnuals();
+    List annuals = pd.getAnnuals();
     yearBox.removeAllItems();
-    for (Iterator i = l.iterator(); i.hasNext(); )
+    for (Iterator i = annuals.iterator(); i.hasNext(); )
     {
-        AnnualData a = (AnnualData)i.next();
-        yearBox.addItem(new Integer(a.getId()));
+        AnnualData annual = (AnnualData)i.next();
+        yearBox.addItem(new Integer(annual.getId()));
     }
     setYear(pd.getCurYear());
     // Subject ids are chosen from one project's subjects, so both are cleared whenever the project
@@ -230,20 +229,20 @@ void setProject(int pid)
     debitText.setText("");
 }
 
-void setYear(int y)
+void setYear(int year)
 {
     // curYear is set even when no item matches, so the box may show a different year than the one
     // queried.
-    curYear = y;
-    ListModel dcbModel = yearBox.getModel();
-    for (int i = 0; i < dcbModel.getSize(); i++)
+    curYear = year;
+    ListModel model = yearBox.getModel();
+    for (int i = 0; i < model.getSize(); i++)
     {
         // yearBox holds only Integer annual ids, added in setProject.
-        Integer o = (Integer)dcbModel.getElementAt(i);
-        if (curYear == o.intValue())
+        Integer item = (Integer)model.getElementAt(i);
+        if (curYear == item.intValue())
         {
             // Selecting the item fires yearBox's listener, which reloads the table for this year.
-            yearBox.setSelectedItem(o);
+            yearBox.setSelectedItem(item);
             break;
         }
     }
@@ -289,32 +288,32 @@ void tableUpdate()
 {
     if (tableSlips == null) return;
 
-    List l = slipManager.query(curYear, curPid);
+    List query = slipManager.query(curYear, curPid);
     // Subject selections and their fields are cleared before the reload, so the table receives
     // -1 for both.
     debitId = creditId = -1;
     creditText.setText("");
     debitText.setText("");
 
-    tableUpdate(l);
+    tableUpdate(query);
 }
 
-void tableUpdate(List lines)
+void tableUpdate(List query)
 {
-    List l = slipManager.getList(lines);
-    tableSlips.setSlips(l, curPid, creditId, debitId);
+    List slips = slipManager.getList(query);
+    tableSlips.setSlips(slips, curPid, creditId, debitId);
 
     // Index 0 is the left (credit) total and index 1 is the right (debit) total, matching the two
     // fields below.
-    long[] d = tableSlips.getAmounts();
-    leftSumText.setText(NF.format(d[0]));
-    rightSumText.setText(NF.format(d[1]));
+    long[] amounts = tableSlips.getAmounts();
+    leftSumText.setText(NF.format(amounts[0]));
+    rightSumText.setText(NF.format(amounts[1]));
 }
 
 void search()
 {
-    int i;
-    List l;
+    int receipt;
+    List query;
     int tabIndex = pageTab.getSelectedIndex();
     if (tabIndex == -1 )return;
 
@@ -323,43 +322,43 @@ void search()
       case 0:
         // Only the time tab rebuilds the list from the whole current year and project before
         // applying the date range.
-        l = slipManager.query(curYear, curPid);
-        slipManager.queryByDate(startDate.getDate(), endDate.getDate(), l);
-        tableUpdate(l);
+        query = slipManager.query(curYear, curPid);
+        slipManager.queryByDate(startDate.getDate(), endDate.getDate(), query);
+        tableUpdate(query);
         break;
 
       case 1:
         // This tab narrows the slips already shown in the table instead of re-querying the year
         // and project. Repeated searches therefore keep filtering the previous result. Tab 0 or a
         // year/project change starts again from the full list.
-        l = slipManager.query(tableSlips.getSlips());
-        slipManager.queryBySubject(creditId, debitId, l);
+        query = slipManager.query(tableSlips.getSlips());
+        slipManager.queryBySubject(creditId, debitId, query);
         String summary = summaryText.getText();
         // An empty summary adds no condition, so only the subject filter applies.
         if (summary == null || summary.length() == 0)
         {
-            tableUpdate(l);
+            tableUpdate(query);
             break;
         }
-        slipManager.queryBySummary(summary, l);
-        tableUpdate(l);
+        slipManager.queryBySummary(summary, query);
+        tableUpdate(query);
         break;
 
       case 2:
         // Like the subject tab, this starts from the slips currently shown, so its filters stack
         // on earlier results.
-        l = slipManager.query(tableSlips.getSlips());
+        query = slipManager.query(tableSlips.getSlips());
         // -1 means no user was picked, so the user filter is skipped.
-        if (searchUser != -1) slipManager.queryByUser(searchUser, l);
+        if (searchUser != -1) slipManager.queryByUser(searchUser, query);
         // Blank or unparsable text becomes -1, which means no receipt filter. A receipt number of
         // -1 itself can therefore never be searched.
-        i = transInteger(repText.getText(), -1);
-        if (i != -1) slipManager.queryByReceipt(i, l);
+        receipt = transInteger(repText.getText(), -1);
+        if (receipt != -1) slipManager.queryByReceipt(receipt, query);
         // Blank or unparsable text becomes -1, which means no amount filter. A literal amount of
         // -1 cannot be searched.
-        long m = transLong(moneyText.getText(), -1);
-        if (m != -1) slipManager.queryByMoney(m, l);
-        tableUpdate(l);
+        long money = transLong(moneyText.getText(), -1);
+        if (money != -1) slipManager.queryByMoney(money, query);
+        tableUpdate(query);
         break;
 
       default:
@@ -367,55 +366,55 @@ void search()
     }
 }
 
-public int transInteger(String s, int d)
+public int transInteger(String text, int defaultValue)
 {
     try
     {
-        return Integer.parseInt(s);
+        return Integer.parseInt(text);
     } catch (Exception e)
     {
-        return d;
+        return defaultValue;
     }
 }
 
-private long transLong(String s, long d)
+private long transLong(String text, long defaultValue)
 {
     try
     {
-        return Long.parseLong(s);
+        return Long.parseLong(text);
     } catch (Exception e)
     {
-        return d;
+        return defaultValue;
     }
 }
 
 protected void onPrint()
 {
-    LineListener l = new LineListener()
+    LineListener listener = new LineListener()
     {
 
-        public int getColumnLine(TableModel tablemodel, int i)
+        public int getColumnLine(TableModel model, int column)
         {
             return 1;
         }
 
-        public int getRowLine(TableModel tablemodel, int i)
+        public int getRowLine(TableModel model, int row)
         {
             // Only rows whose index has bit 2 set and bit 0 clear get a rule line below them. For
             // example, 4, 6, 12 and 14 get one, while 5, 7 and 8 do not.
-            if ((i & 5) == 4) return 1;
+            if ((row & 5) == 4) return 1;
             else return 0;
         }
 
-        public boolean isStrong(TableModel tablemodel, int i, int j)
+        public boolean isStrong(TableModel model, int row, int column)
         {
             return false;
         }
     };
-    TablePrinter t = new TablePrinter(
+    TablePrinter printer = new TablePrinter(
         SystemUtil.getResourceString("SearchResult"), tableSlips,
-        tableSlips.aligns, tableSlips.lengthes, l);
-    t.print();
+        tableSlips.aligns, tableSlips.lengthes, listener);
+    printer.print();
 }
 
 private void initComponents()//GEN-BEGIN:initComponents

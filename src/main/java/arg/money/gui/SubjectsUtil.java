@@ -69,10 +69,10 @@ public class SubjectsUtil {
 	 */
 	public void update(ProjectData project, int subjectId)
 	{
-		MessageListener sav = listener;
+		MessageListener saved = listener;
 		listener = null;
 		update(project);		
-		listener = sav;
+		listener = saved;
 		if (subjectId>=0)
 		{
 			setSelectedSubject(subjectId);
@@ -139,10 +139,10 @@ public class SubjectsUtil {
 			Iterator itor = project.getSubjectSubgroups().iterator();
 			List   list = new LinkedList();
 			while(itor.hasNext()) {
-				SubjectSubgroup temp = (SubjectSubgroup) itor.next();
+				SubjectSubgroup subgroup = (SubjectSubgroup) itor.next();
 				// With no selected group, no subgroup is listed.
-				if (group != null && temp.getGroupId() == group.getId())
-					list.add(temp);
+				if (group != null && subgroup.getGroupId() == group.getId())
+					list.add(subgroup);
 			}
 			sgarray = new SubjectSubgroup[list.size()];
 			for (int i=0; i<sgarray.length; i++)
@@ -177,9 +177,9 @@ public class SubjectsUtil {
 	private void sendMessage()
 	{
 		if (listener == null) return;
-		Subject so = getSelectedSubject();
-		if (so == null) return;
-		listener.message("", so.getId(), null);
+		Subject subject = getSelectedSubject();
+		if (subject == null) return;
+		listener.message("", subject.getId(), null);
 	}
 
 	public Subject getSelectedSubject()
