@@ -61,16 +61,16 @@ public class DSubject extends JDialog {
   protected void initGui() {
     if (object instanceof Subject) {
       Subject sb = (Subject)object;
-      JPanel temp = new JPanel();
-      temp.add(new JLabel(SystemUtil.getResourceString("SpecialSubject")));
-      String[] s = new String[labels.length];
-      for (int i=0; i<labels.length; i++) s[i] = SystemUtil.getResourceString(labels[i]);
-      specialBox = new JComboBox(s);
-      temp.add(specialBox);
+      JPanel row = new JPanel();
+      row.add(new JLabel(SystemUtil.getResourceString("SpecialSubject")));
+      String[] translations = new String[labels.length];
+      for (int i=0; i<labels.length; i++) translations[i] = SystemUtil.getResourceString(labels[i]);
+      specialBox = new JComboBox(translations);
+      row.add(specialBox);
       
       // Added to the center panel below the title and comment rows; subclasses may add more
       // through getCenterPanel.
-      getCenterPanel().add(temp);
+      getCenterPanel().add(row);
       for (int i=0; i<values.length; i++) {
         if (values[i] == sb.getSpecialLabel()) {
           specialBox.setSelectedIndex(i);

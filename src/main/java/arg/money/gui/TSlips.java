@@ -3,7 +3,6 @@ package arg.money.gui;
 import arg.money.ASlipLine;
 import arg.money.ProjectData;
 import arg.money.ProjectManager;
-import arg.money.SlipElement;
 import arg.money.SlipManager;
 import arg.money.Subject;
 import arg.money.SystemUtil;
@@ -68,20 +67,20 @@ public class TSlips extends JTable implements CellManager {
 				if (it != null) {
 					while (it.hasNext()) {
 						ASlipLine sl = (ASlipLine) it.next();
-						boolean flag = true;
+						boolean matches = true;
 						// A filter value of -1 means no filter on that side. When both filters are
 						// set, both subject ids must match for the line to be kept.
 						if (owner.leftFilter != -1) {
 							if (sl.getLeft().getId() != owner.leftFilter) {
-								flag = false;
+								matches = false;
 							}
 						}
 						if (owner.rightFilter != -1) {
 							if (sl.getRight().getId() != owner.rightFilter) {
-								flag = false;
+								matches = false;
 							}
 						}
-						if (flag) {
+						if (matches) {
 							// A line's amount is the smaller of its left and right money. Both
 							// running totals get the same value, so amounts[0] and amounts[1]
 							// always stay equal.
@@ -142,11 +141,7 @@ public class TSlips extends JTable implements CellManager {
 			// which matches what was added to amounts.
 			case 4:
 			case 6:
-				SlipElement e1 = line.getRight();
-				long me1 = line.getLeft().getMoney(); 
-				long me2 = e1.getMoney();
-				
-				return owner.NF.format(Math.min(me1, me2));
+				return owner.NF.format(Math.min(line.getLeft().getMoney(), line.getRight().getMoney()));
 			}
 			return null;
 		}
