@@ -55,10 +55,10 @@ public class TablePrinter
         for(int i=0;i<aligns.length;i++)
         {
             bufAligns.append(aligns[i]);
-            int li = liner.getColumnLine(table.getModel(), i);
-            if(li>0)
+            int lines = liner.getColumnLine(table.getModel(), i);
+            if(lines>0)
             {
-                for(int j=0;j<li;j++)
+                for(int j=0;j<lines;j++)
                     bufAligns.append("|");
             }
         }
@@ -83,18 +83,18 @@ public class TablePrinter
     * int[] lengthsP・・・・表の各列の幅指定(文字数指定)・・・nullの場合全て12字<br>
     * LineListener listener・・・表示線リスナ・・・nullの場合デフォルト<br>
     */
-    public TablePrinter(String t,JTable table,String[] alignsP, int[] lengthsP)
+    public TablePrinter(String title,JTable table,String[] alignsP, int[] lengthsP)
     {
-        this(t,table,alignsP,lengthsP,null);
+        this(title,table,alignsP,lengthsP,null);
     }
     /**
      * Null aligns or lengths are filled per model column, so a given array must have at least as
      * many entries as the model has columns.
      */
-    public TablePrinter(String t,JTable t1, String[] alignsP, int[] lengthsP,LineListener liner)
+    public TablePrinter(String title,JTable table, String[] alignsP, int[] lengthsP,LineListener liner)
     {
-        this.table = t1;
-        this.title = t;
+        this.table = table;
+        this.title = title;
         if(alignsP==null)
         {
             int len=table.getModel().getColumnCount();
@@ -208,7 +208,7 @@ public class TablePrinter
                 }
                 Object obj = model.getValueAt(row,col);
                 if(obj==null)
-                    obj = new String("");
+                    obj = "";
                 if(liner.isStrong(model, row, col))
                     writer.print(getString("bfBegin"));
                 writer.print(escape(chop(obj.toString(),col)));
