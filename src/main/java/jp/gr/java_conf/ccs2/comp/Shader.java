@@ -43,7 +43,7 @@ public class Shader extends Canvas implements Runnable{
     /** default value: font name */
     public static final String defaultFontname = "Serif";
     /** default value: font style */
-    public static final int defaultFontstyle = 0;
+    public static final int defaultFontstyle = PLAIN;
     /** default value: font size */
     public static final int defaultFontsize = 30;
    
@@ -377,7 +377,7 @@ public class Shader extends Canvas implements Runnable{
 	// spacing.
 	String[] sarr = new String[len];
 	for (int i = 0; i < len; i++) {
-	    sarr[i] = new String(str.substring(i,i+1));
+	    sarr[i] = str.substring(i,i+1);
 	}
 	return sarr;
     }
@@ -386,8 +386,8 @@ public class Shader extends Canvas implements Runnable{
     private Font[] makeFonts(String name, int style, int size, int depth) {
 	int nowStyle = Font.PLAIN;
 	// The style bits are tested with the class constants.
-	if ((style & this.BOLD) != 0) { nowStyle = Font.BOLD; }
-	if ((style & this.ITALIC) != 0) { nowStyle = Font.ITALIC + nowStyle; }
+	if ((style & BOLD) != 0) { nowStyle = Font.BOLD; }
+	if ((style & ITALIC) != 0) { nowStyle = Font.ITALIC + nowStyle; }
 	// One font per depth level, each one point larger, e.g. size 20 and depth 3 give 20, 21, 22.
 	Font[] rvalue = new Font[depth];
 	for (int i = 0; i < depth; i++) {

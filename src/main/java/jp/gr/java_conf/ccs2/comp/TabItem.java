@@ -104,13 +104,12 @@ class TabItem extends Canvas {
 
     // 派生可能なする上でprotectedに
     protected Color getDarkGray() {
-        // Colour indices used with the parent: 0 foreground, 1 background, 2 dark gray, 3 light
-        // gray, 4 gray.
-        return parent.getColor(2);
+        // Colour indices used with the parent: 0 foreground, 1 background, then the named tones.
+        return parent.getColor(TabCtrl.DARKGRAY);
     }
 
     protected Color getLightGray() {
-        return parent.getColor(3);
+        return parent.getColor(TabCtrl.LIGHTGRAY);
     }
 
     protected Color getTabForground() {
@@ -122,7 +121,7 @@ class TabItem extends Canvas {
     }
 
     protected Color getGray() {
-        return parent.getColor(4);
+        return parent.getColor(TabCtrl.GRAY);
     }
 
     public void addNotify() {

@@ -119,8 +119,8 @@ public class MessageMonitor {
 	 */
 	public void
 	setLogLevel(int logLevel) {
-		// Values outside 0..4 are ignored silently, which keeps words[level] in range.
-		if (0 <= logLevel && logLevel <= 4) {
+		// Values outside DEBUG..ERROR are ignored silently, which keeps words[level] in range.
+		if (DEBUG <= logLevel && logLevel <= ERROR) {
 			this.logLevel = logLevel;
 		}
 	}
