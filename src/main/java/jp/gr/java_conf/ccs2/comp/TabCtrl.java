@@ -162,7 +162,7 @@ public class TabCtrl extends Panel implements FontInfo, ColorInfo {
 	isRepaint = true;
 	// This goes through getParent, so adding a tab before the panel has a parent fails when no
 	// active tab is found.
-	if((TabItem)table.get(getActive()) == null) { getParent().doLayout(); }
+	if(table.get(getActive()) == null) { getParent().doLayout(); }
 	else { updateImmediate(); }
     }
 

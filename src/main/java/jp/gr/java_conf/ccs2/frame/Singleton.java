@@ -23,7 +23,7 @@ public class Singleton {
 		Object instance;
 		// The cache is keyed by class name, and each name gets one instance created by its public
 		// no-arg constructor.
-		instance = (Object)table.get(className);
+		instance = table.get(className);
 		if (instance != null) {
 			return instance;
 		}

@@ -72,8 +72,7 @@ public class CCSApplet extends Applet {
 		String s = null;
 		if ((s = getParameter(name)) !=null) {
 			try {
-				double t = Double.valueOf(s).doubleValue();
-				return t;
+				return Double.valueOf(s).doubleValue();
 			} catch (Exception e) {
 				return defaultValue;
 			}
@@ -146,25 +145,25 @@ public class CCSApplet extends Applet {
  *@param style font style(bit test)
  */
 	public Font getCustomFont(String font, int large, int style)  {
-		int l, s;
-		String t;
-		l = getInteger("large" , large);
-		t = getString("font" , font);
-		int style2 = 0;
-		s = getInteger("style" , style);
+		int size, styleBits;
+		String name;
+		size = getInteger("large" , large);
+		name = getString("font" , font);
+		int fontStyle = 0;
+		styleBits = getInteger("style" , style);
 
 		// Bit 1 adds 1 and bit 2 adds 2, which match the Font.BOLD and Font.ITALIC values, so
 		// style 3 gives bold italic.
-		if ((s &1) !=0) {
-			style2 ++;
+		if ((styleBits &1) !=0) {
+			fontStyle ++;
 		}
-		if ((s &2) !=0) {
-			style2 +=2;
+		if ((styleBits &2) !=0) {
+			fontStyle +=2;
 		}
-		if (s == 0) {
-			style2 = 0;
+		if (styleBits == 0) {
+			fontStyle = 0;
 		}
-		return new Font(t, style2, l);
+		return new Font(name, fontStyle, size);
 
 	}
 }

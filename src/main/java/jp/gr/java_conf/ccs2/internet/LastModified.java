@@ -27,7 +27,6 @@ public class LastModified{
 				//1月は0
 
 			str = str2 + "/" + Integer.toString(date.getDate());
-			Date date2 = new Date();
 		}
 		return str;
 	}
@@ -43,7 +42,6 @@ public class LastModified{
 				+ "/" + Integer.toString(date.getMonth() + 1);
 				//1月は0
 			str = str2 + "/" + Integer.toString(date.getDate());
-			Date date2 = new Date();
 		}
 		return str;
 	}
@@ -62,8 +60,7 @@ public class LastModified{
 				// When no header is present, getLastModified returns 0, and null is returned.
 				long modified = connection.getLastModified();
 				if (modified == 0) return null;
-				Date date = new Date(modified);
-				return date;
+				return new Date(modified);
 			}
 		} catch (Exception e) {
 			System.out.println(e);
@@ -90,8 +87,7 @@ public class LastModified{
 			URLConnection connection = u.openConnection();
 			long modified = connection.getLastModified();
 			if (modified == 0) return null;
-			Date date = new Date(modified);
-			return date;
+			return new Date(modified);
 		} catch (Exception e) {
 			System.out.println(e);
 		}

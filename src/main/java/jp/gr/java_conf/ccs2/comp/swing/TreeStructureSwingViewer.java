@@ -87,7 +87,7 @@ public class TreeStructureSwingViewer {
         btree.addElement(n(5));
         btree.addElement(n(4));
         btree.addElement(n(6));
-        TreeStructureSwingViewer viewer = new TreeStructureSwingViewer(btree);
+        new TreeStructureSwingViewer(btree);
     }
 
     static jp.gr.java_conf.ccs2.util.Comparable n(final double value) {
