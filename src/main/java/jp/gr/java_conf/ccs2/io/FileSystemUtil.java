@@ -36,8 +36,8 @@ public class FileSystemUtil {
 		try {
 			// The loop copies the length measured at the start, byte by byte; on a short read, -1
 			// is written as 0xFF.
-			long TotalBytes = new File(srcFile).length();
-			for (long i=0;i<TotalBytes;i++) {
+			long totalBytes = new File(srcFile).length();
+			for (long i=0;i<totalBytes;i++) {
 				out.write(in.read());
 			}//end of for
 		}catch (IOException e) {

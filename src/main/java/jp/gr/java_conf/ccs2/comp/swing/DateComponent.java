@@ -69,7 +69,7 @@ public class DateComponent extends JPanel {
         this.readonly = readonly;
         this.date = date;
         this.setupGui();
-        this.setEditable2(!readonly);
+        this.setFieldsEditable(!readonly);
     }
 
     /**
@@ -103,7 +103,7 @@ public class DateComponent extends JPanel {
     public void setEnabled(boolean flag) {
         this.readonly = !flag;
         // The flag goes straight to setEditable on all three fields, so true makes them editable.
-        this.setEditable2(flag);
+        this.setFieldsEditable(flag);
     }
 
     /**
@@ -121,7 +121,7 @@ public class DateComponent extends JPanel {
     /**
      * 編集可能不可を設定します。
      */
-    private void setEditable2(boolean flag) {
+    private void setFieldsEditable(boolean flag) {
         dtext.setEditable(flag);
         ytext.setEditable(flag);
         mtext.setEditable(flag);
@@ -225,10 +225,10 @@ public class DateComponent extends JPanel {
             System.err.println(e.getMessage());
             // The hint is filled into the BadDateField message so the user sees which field is
             // wrong.
-            String[] managers = { this.hint };
+            String[] args = { this.hint };
 
             JOptionPane.showMessageDialog(this, MessageFormat.format(CCSResource
-                    .getResourceString("BadDateField"), managers), CCSResource
+                    .getResourceString("BadDateField"), args), CCSResource
                     .getResourceString("BadDateField"),
                     JOptionPane.ERROR_MESSAGE);
             this.date = null;
