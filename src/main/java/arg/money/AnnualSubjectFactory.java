@@ -3,8 +3,8 @@ package arg.money;
 class AnnualSubjectFactory {
 
 	/**
-	 * The capital label gets the capital variant and drops the old amount. Any other label keeps the earlier
-	 * money when one exists.
+	 * The capital label gets the capital variant and drops the old amount. Any other label keeps the
+	 * earlier money when one exists.
 	 */
 	static SubjectMoney getSubjectMoney(AnnualData ad, Subject subject, SubjectMoney sm){
     SubjectMoney s_sm = null;
